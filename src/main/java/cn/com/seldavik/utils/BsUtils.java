@@ -1,0 +1,52 @@
+package cn.com.seldavik.utils;
+
+import cn.com.seldavik.bean.BaseStationInfo;
+
+public class BsUtils {
+	
+	   /**
+	 * @category 基站备注对话框标题
+	 * @param bsInfo
+	 * @return nameString
+	 */
+	   public static String getBsRemarkDialogTitle(BaseStationInfo bsInfo) {
+	        // The title always starts with the fixed label. A type other than 1 to 4 gives the
+	        // label alone, with no identifiers.
+	        final StringBuilder sb = new StringBuilder("基站  ");
+	        // The type decides which identifier fields are shown, joined by commas. For example,
+	        // type 2 with lac 1000 and cid 25 appends "1000,25".
+	        switch (bsInfo.getType()) {
+	            case 1:
+	                sb.append(bsInfo.getTac()).append(",").append(bsInfo.getCi());
+	                break;
+	            case 2:
+	                sb.append(bsInfo.getLac()).append(",").append(bsInfo.getCid());
+	                break;
+	            case 3:
+	                sb.append(bsInfo.getBid()).append(",").append(bsInfo.getNid())
+	                        .append(",").append(bsInfo.getSid());
+	                break;
+	            case 4:
+	                sb.append(bsInfo.getLac()).append(",").append(bsInfo.getCid())
+	                        .append(",").append(bsInfo.getPsc());
+	                break;
+	        }
+	        return sb.toString();
+	    }
+	   /**
+	     * @category 判断是否是合法的MAC地址
+	     */
+	   public static boolean isValidMac(String macStr) {
+		   boolean isValid = false;
+		   // Null or empty input returns false before the pattern is tried.
+		   if(macStr!=null&&!macStr.equals("")){
+			   // Six two-digit hex pairs. Each of the five separators may be '-', ',' or ':' on
+			   // its own, so mixed separators also match.
+			   String macAddressRule="([A-Fa-f0-9]{2}[-,:]){5}[A-Fa-f0-9]{2}";
+			   if (macStr.matches(macAddressRule)) {
+				   isValid = true;
+				} 
+		   }
+		return isValid;
+	   }
+}
