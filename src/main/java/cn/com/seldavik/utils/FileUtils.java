@@ -1,0 +1,107 @@
+package cn.com.seldavik.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * @Description: 文件读写工具
+ **/
+public class FileUtils {
+
+    /**
+     * 在目录 dir（末尾有无分隔符均可，不存在则创建）下写入文件 fileName
+     */
+    public static void writeFile(String dir, String fileName, String content) {
+        writeFile(new File(dir, fileName).getPath(), content);
+    }
+
+    /**
+     * 写入完整路径的文件，必要时创建上级目录
+     */
+    public static void writeFile(String fullPath, String content) {
+        File file = new File(fullPath);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 读取文件内容，文件不存在或读取失败时返回 ""
+     */
+    public static String readFile(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return "";
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return readToString(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String ReadAssetsFileToString(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            return readToString(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private static String readToString(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 删除目录及其下所有文件
+     */
+    public static void delAllFile(String dir) {
+        delete(new File(dir));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+
+    public static void delFile(String path) {
+        new File(path).delete();
+    }
+
+    /**
+     * 创建空文件，必要时创建上级目录
+     */
+    public static void createFile(String path) {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
