@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.seldavik.adapter.CommonAdapter;
 import cn.com.seldavik.aralm.R;
-import cn.com.seldavik.aralm.bean.BaseStationInfo;
+import cn.com.seldavik.bean.BaseStationInfo;
 
 import java.util.List;
 

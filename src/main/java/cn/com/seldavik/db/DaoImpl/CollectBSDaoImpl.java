@@ -70,7 +70,7 @@ public class CollectBSDaoImpl implements CollectBSDao {
                     cv.put("FTAC", b.getTac());
                     cv.put("FCI", b.getCi());
                     cv.put("FLAC", b.getLac());
-                    cv.put("FCID", b.getCi());
+                    cv.put("FCID", b.getCid());
                     cv.put("FPSC", b.getPsc());
                     cv.put("FLATITUDE", b.getLatitude());
                     cv.put("FLONGITUDE", b.getLongitude());
