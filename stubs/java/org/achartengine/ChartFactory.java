@@ -1,0 +1,16 @@
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+/**
+ * Stand-in for AChartEngine's ChartFactory: the cubic (smoothed) line chart.
+ */
+public class ChartFactory {
+    public static GraphicalView getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset,
+                                                     XYMultipleSeriesRenderer renderer, float smoothness) {
+        return new GraphicalView(context, dataset, renderer, smoothness);
+    }
+}
