@@ -82,7 +82,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
     private BaseStationHistoryDaoImpl baseStationHistoryDao;
     private BaseStationHistoryBean baseStationHistoryBean = null;
 
-    private List<BaseStationBean> datalist, telecomlist, unicomlist, movelist;
+    private List<BaseStationBean> datalist, telecomlist, unicomlist, movelist, shownlist;
     private List<Marker> markers = new ArrayList<>();
     private TextView tv_track_windowtaddr, tv_track_windowtbs, tv_track_windowtlocation;
 
@@ -194,7 +194,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
                     marker.hideInfoWindow();
                 }
                 marker.showInfoWindow();
-                BaseStationBean listEntity = datalist.get(Integer.valueOf(id));
+                BaseStationBean listEntity = shownlist.get(Integer.valueOf(id));
                 tv_track_windowtbs.setText(listEntity.getNumber());
                 tv_track_windowtaddr.setText(listEntity.getAddr());
                 tv_track_windowtlocation.setText(listEntity.getLat() + "," + listEntity.getLon());
@@ -441,6 +441,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressLint("ResourceType")
     public void showMarker(List<BaseStationBean> list) {
+        shownlist = list;
         for (int i = 0; i < markers.size(); i++) {
             markers.get(i).remove();
         }
