@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the image-picker fork's ImageGridActivity. There is no media store here: the grid lists
@@ -35,6 +36,7 @@ import java.util.Comparator;
 public class ImageGridActivity extends ImageBaseActivity {
     public static final String EXTRAS_TAKE_PICKERS = "TAKE";
     private static final int REQUEST_CODE_TAKE = 1001;
+    private static final List<String> IMAGE_TYPES = Arrays.asList("jpeg", "png", "gif", "bmp", "webp");
 
     private final ArrayList<ImageItem> images = new ArrayList<>();
     private final ArrayList<ImageItem> selected = new ArrayList<>();
@@ -100,12 +102,14 @@ public class ImageGridActivity extends ImageBaseActivity {
             }
         });
         for (File file : files) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), options);
-            if (file.isFile() && options.outMimeType != null) {
+            String name = file.getName().toLowerCase();
+            String type = name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg");
+            if (file.isFile() && IMAGE_TYPES.contains(type)) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), options);
                 images.add(new ImageItem(file.getName(), file.getPath(), file.length(), options.outWidth,
-                        options.outHeight, options.outMimeType, file.lastModified()));
+                        options.outHeight, "image/" + type, file.lastModified()));
             }
         }
         DataHolder.getInstance().save("dh_current_image_folder_items", images);
