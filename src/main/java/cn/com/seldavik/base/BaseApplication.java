@@ -13,10 +13,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.lzy.imagepicker.ImagePicker;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import cn.com.seldavik.bean.AccountBean;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.configure.GlideImageLoader;
 
 /**
  * @Description: 应用逻辑（Tinker 代理），保存登录用户、走访类型、版本信息，并提供定位
@@ -64,6 +66,7 @@ public class BaseApplication extends DefaultApplicationLike {
         super.onCreate();
         instance = this;
         locationManager = (LocationManager) getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
     }
 
     public static BaseApplication getInstance() {

@@ -2,6 +2,8 @@ package cn.com.seldavik.utils;
 
 import android.content.Context;
 
+import com.lzy.imagepicker.bean.ImageItem;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * @Description: 文件读写工具
@@ -103,5 +106,38 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 把选中的图片复制到 destDir（不存在则创建），返回指向副本的图片列表；已在 destDir 中的图片不再复制，
+     * 复制失败的图片不返回。items 为 null 时返回 null
+     */
+    public static ArrayList<ImageItem> conveyImage(ArrayList<ImageItem> items, String destDir) {
+        if (items == null) {
+            return null;
+        }
+        File dir = new File(destDir);
+        dir.mkdirs();
+        ArrayList<ImageItem> copies = new ArrayList<>();
+        for (ImageItem item : items) {
+            File source = new File(item.getPath());
+            File dest = new File(dir, source.getName());
+            try {
+                if (!source.getCanonicalPath().equals(dest.getCanonicalPath())) {
+                    try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                continue;
+            }
+            copies.add(new ImageItem(item.name, dest.getPath(), item.size, item.width, item.height, item.mimeType, item.addTime));
+        }
+        return copies;
     }
 }
