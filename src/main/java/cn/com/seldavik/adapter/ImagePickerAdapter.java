@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.seldavik.common.AppConstant;
+
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -20,10 +22,9 @@ import java.util.List;
 
 /**
  * Grid of the picked images, followed by an "add" cell while fewer than maxCount are picked. A tap
- * reports the image's position, or IMAGE_ITEM_ADD (-1) for the add cell.
+ * reports the image's position, or AppConstant.ImagePicker.IMAGE_ITEM_ADD (-1) for the add cell.
  */
 public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int IMAGE_ITEM_ADD = -1;
     private static final int TYPE_ADD = 1;
 
     private final Context context;
@@ -103,7 +104,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, add ? IMAGE_ITEM_ADD : holder.getAdapterPosition());
+                    listener.onItemClick(v, add ? AppConstant.ImagePicker.IMAGE_ITEM_ADD : holder.getAdapterPosition());
                 }
             }
         });
