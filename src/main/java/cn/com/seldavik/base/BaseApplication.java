@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.lzy.okgo.OkGo;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import cn.com.seldavik.bean.AccountBean;
@@ -63,6 +64,7 @@ public class BaseApplication extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkGo.getInstance().init(getApplication());
         locationManager = (LocationManager) getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
