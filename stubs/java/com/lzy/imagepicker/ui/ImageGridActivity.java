@@ -21,6 +21,7 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.util.IToast;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -28,7 +29,8 @@ import java.util.Comparator;
 /**
  * Stand-in for the image-picker fork's ImageGridActivity. There is no media store here: the grid lists
  * the image files of one folder on external storage (DCIM), newest first, lets one pick up to the
- * select limit and returns them as RESULT_CODE_ITEMS with EXTRA_RESULT_ITEMS. With EXTRAS_TAKE_PICKERS,
+ * select limit and returns them as RESULT_CODE_ITEMS with EXTRA_RESULT_ITEMS. Video files there are listed
+ * too; a tap on one plays it in the project's own VideoPreviewActivity. With EXTRAS_TAKE_PICKERS,
  * or with extra_file_path / extra_file_name, it opens the project's own ImageCameraActivity instead
  * and hands back what the camera returns.
  */
@@ -80,6 +82,11 @@ public class ImageGridActivity extends ImageBaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (isVideo(images.get(position))) {
+                    startActivity(new Intent(ImageGridActivity.this, VideoPreviewActivity.class)
+                            .putExtra("extra_file_path", images.get(position).path));
+                    return;
+                }
                 toggle(images.get(position));
             }
         });
@@ -103,12 +110,20 @@ public class ImageGridActivity extends ImageBaseActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), options);
-            if (file.isFile() && options.outMimeType != null) {
+            if (options.outMimeType == null) {
+                options.outMimeType = URLConnection.guessContentTypeFromName(file.getName());
+            }
+            if (file.isFile() && options.outMimeType != null && (options.outMimeType.startsWith("image/")
+                    || options.outMimeType.startsWith("video/"))) {
                 images.add(new ImageItem(file.getName(), file.getPath(), file.length(), options.outWidth,
                         options.outHeight, options.outMimeType, file.lastModified()));
             }
         }
         DataHolder.getInstance().save("dh_current_image_folder_items", images);
+    }
+
+    private static boolean isVideo(ImageItem item) {
+        return item.mimeType.startsWith("video/");
     }
 
     private void toggle(ImageItem item) {
@@ -181,7 +196,11 @@ public class ImageGridActivity extends ImageBaseActivity {
             view.setPadding(checked ? 12 : 2, checked ? 12 : 2, checked ? 12 : 2, checked ? 12 : 2);
             view.setBackgroundColor(checked ? 0xFF1E88E5 : 0xFF000000);
             ImageLoader loader = ImagePicker.getInstance().getImageLoader();
-            if (loader != null) {
+            if (loader != null && isVideo(item)) {
+                loader.displayVideo(ImageGridActivity.this, item.path, view, size, size);
+            } else if (isVideo(item)) {
+                view.setImageResource(android.R.drawable.ic_media_play);
+            } else if (loader != null) {
                 loader.displayImage(ImageGridActivity.this, item.path, view, size, size);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();

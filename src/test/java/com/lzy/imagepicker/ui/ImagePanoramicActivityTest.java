@@ -1,0 +1,86 @@
+package com.lzy.imagepicker.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.R;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImagePanoramicActivityTest {
+
+    private static ImageItem panorama(File dir, String name, int color) throws Exception {
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new ImageItem(name, file.getPath(), file.length(), 400, 200, "image/jpeg", 0L);
+    }
+
+    @Test
+    public void panoramaOpenedFromThePreviewIsShownAndDeletedWith1005() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(null);
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(panorama(dir, "square1.jpg", Color.RED));
+        items.add(panorama(dir, "square2.jpg", Color.GREEN));
+        File second = new File(items.get(1).path);
+
+        // As the live page does: the preview of its photos with flag 3; a tap on the panorama opens it.
+        Intent show = new Intent(app, ImagePreviewDelActivity.class).putExtra("extra_image_items", items)
+                .putExtra("selected_image_position", 1).putExtra("extra_from_items", true).putExtra("extra_button_flag", 3);
+        ImagePreviewDelActivity preview = Robolectric.buildActivity(ImagePreviewDelActivity.class, show).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewPager) root.getChildAt(1)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult toPanorama = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(ImagePanoramicActivity.class.getName(), toPanorama.intent.getComponent().getClassName());
+
+        ImagePanoramicActivity panoramic = Robolectric.buildActivity(ImagePanoramicActivity.class, toPanorama.intent).setup().get();
+        for (int i = 0; i < 50 && !panoramic.loadImageSuccessful; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(panoramic.loadImageSuccessful);
+        assertEquals("square2.jpg", ((TextView) panoramic.findViewById(R.id.tv_des)).getText().toString());
+
+        panoramic.findViewById(R.id.btn_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(second.exists());
+        assertEquals(1005, shadowOf(panoramic).getResultCode());
+        ArrayList<ImageItem> left = (ArrayList<ImageItem>) shadowOf(panoramic).getResultIntent().getSerializableExtra("extra_image_items");
+        assertEquals(1, left.size());
+        assertEquals("square1.jpg", left.get(0).getName());
+    }
+}
