@@ -161,8 +161,9 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
     public void onSensorChanged(SensorEvent event) {
         synchronized (this) {
             if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-                // This skips a redraw when the heading already matches the angle last applied.
-                if ((Math.abs(event.values[0] - DegressQuondam) < 1.0f)
+                // This skips a redraw when the heading is within 1 degree of the angle last applied
+                // (DegressQuondam holds it negated).
+                if ((Math.abs(event.values[0] + DegressQuondam) < 1.0f)
                         || DegressQuondam == (-event.values[0])) {
                     return;
                 }

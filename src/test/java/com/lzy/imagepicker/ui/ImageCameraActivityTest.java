@@ -1,6 +1,7 @@
 package com.lzy.imagepicker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.animation.Animation;
 
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -103,6 +105,11 @@ public class ImageCameraActivityTest {
         }
         shadowSensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(orientation, new float[]{30f, 0f, 0f}).build());
+        Animation heading = camera.findViewById(R.id.iv_compass).getAnimation();
+        // A jitter under 1 degree leaves the compass as it is.
+        shadowSensors.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(orientation, new float[]{30.4f, 0f, 0f}).build());
+        assertSame(heading, camera.findViewById(R.id.iv_compass).getAnimation());
 
         camera.findViewById(R.id.iv_camera).performClick();
 
