@@ -16,7 +16,7 @@ import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
 import cn.com.seldavik.pmp.R;
-import cn.com.seldavik.pmp.bean.AreasBean;
+import cn.com.seldavik.collect.bean.AreasBean;
 import cn.com.seldavik.pmp.bean.Tab;
 import cn.com.seldavik.pmp.view.FragmentTabHost;
 import cn.com.seldavik.utils.FileUtils;
