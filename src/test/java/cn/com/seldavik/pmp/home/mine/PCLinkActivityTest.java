@@ -1,0 +1,41 @@
+package cn.com.seldavik.pmp.home.mine;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.seldavik.pmp.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PCLinkActivityTest {
+
+    private PCLinkActivity open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCLinkActivity.class)
+                .putExtra("link", "http://203.0.113.10:8888/android").putExtra("type", type);
+        return Robolectric.buildActivity(PCLinkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheQrOfTheLinkAndTheLinkItselfOnlyForTheDownloadPage() {
+        PCLinkActivity download = open(0);
+        ImageView qr = download.findViewById(R.id.img_mycode);
+        assertTrue(((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() > 0);
+        assertEquals("http://203.0.113.10:8888/android", ((TextView) download.findViewById(R.id.tv_ip)).getText().toString());
+        assertEquals(download.getString(R.string.rs_qecode), ((TextView) download.findViewById(R.id.tv_head_title)).getText().toString());
+
+        PCLinkActivity mine = open(1);
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_ip).getVisibility());
+        assertEquals(mine.getString(R.string.my_qrcode), ((TextView) mine.findViewById(R.id.tv_head_title)).getText().toString());
+    }
+}
