@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.collect.R;
-import cn.com.seldavik.collect.adapter.ModuleFragmentAdapter;
+import cn.com.seldavik.adapter.FragmentVPAdapter;
 import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.fragment.OtherFragment;
 import cn.com.seldavik.collect.fragment.PersoCollectFragment;
@@ -57,7 +57,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     /**
      * Fragment适配器
      */
-    private ModuleFragmentAdapter moduleFragmentAdapter;
+    private FragmentVPAdapter moduleFragmentAdapter;
     /**
      * 生成模板编码
      */
@@ -117,7 +117,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         }
         listFragment.add(persoCollectFragment);
         listFragment.add(otherFragment);
-        moduleFragmentAdapter = new ModuleFragmentAdapter(fragmentManager, listFragment);
+        moduleFragmentAdapter = new FragmentVPAdapter(fragmentManager, listFragment);
         vp_collect_content.setAdapter(moduleFragmentAdapter);
         // 设置显示默认第几个页面
         vp_collect_content.setCurrentItem(0);
