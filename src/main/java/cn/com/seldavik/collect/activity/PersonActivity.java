@@ -715,7 +715,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                     super.onError(response);
                     bean.setIsUpload(0);
                     dao.insert(bean);
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(102);
                 }
             });
             //手机号
@@ -736,7 +736,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                     jsonObject.put("captureTime", phoneBean.getCaptureTime());
                     jsonObject.put("msisdn", phoneBean.getMsisdn());
                     jsonObject.put("imeiEsnMeid", "");
-                    FileUtils.writeFile(AppDir.APP_ROOT + phoneBean.getZipPath() + File.separator, "pmp_" + bean.getCaptureTime() + "_phone.txt", jsonObject.toString());
+                    FileUtils.writeFile(AppDir.APP_ROOT + phoneBean.getZipPath() + File.separator, "pmp_" + phoneBean.getCaptureTime() + "_phone.txt", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -833,7 +833,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 super.onError(response);
                 carBean.setIsUpload(0);
                 carDao.insert(carBean);
-                handler.sendEmptyMessage(12);
+                handler.sendEmptyMessage(102);
             }
         });
     }
@@ -923,7 +923,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
         } else if (msg.what == 2) {
             tv_stress.setText(getString(R.string.yellow_stress));
             ll_stress.setBackgroundResource(R.color.yellow);
-        } else if (msg.what == 101) {
+        } else if (msg.what == 101 || msg.what == 102) {
+            isupload = isupload && msg.what == 101;
             count++;
             if (count == (phoneBeans.size() + carBeans.size() + 1)) {
                 iDialog.cancelDialog();

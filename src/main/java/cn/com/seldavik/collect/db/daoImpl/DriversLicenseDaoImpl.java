@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.collect.bean.DriversLicenseBean;
 import cn.com.seldavik.collect.db.dao.DriversLicenseDao;
 import cn.com.seldavik.db.GatherDataBaseHelper;
@@ -43,6 +44,7 @@ public class DriversLicenseDaoImpl implements DriversLicenseDao {
                 contentValues.put("FVALID_START", driversLicenseBean.getValidStart());
                 contentValues.put("FVALID_END", driversLicenseBean.getValidEnd());
                 contentValues.put("FISUPLOAD", driversLicenseBean.getIsUpload());
+                contentValues.put("FPOLICE_NO", BaseApplication.getInstance().getUserBean().getIdPolice());
 
                 long l = helper.openDatabase().insert("T_CERTIFICATE", null, contentValues);
                 helper.closeDatabase();

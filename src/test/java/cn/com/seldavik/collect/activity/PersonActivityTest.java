@@ -1,0 +1,116 @@
+package cn.com.seldavik.collect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.com.seldavik.TestServer;
+import cn.com.seldavik.collect.CollectTestSupport;
+import cn.com.seldavik.collect.R;
+import cn.com.seldavik.collect.bean.PersonnelBean;
+import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
+import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
+import cn.com.seldavik.db.GatherDataBaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonActivityTest extends CollectTestSupport {
+
+    private PersonActivity fill(String idCard) {
+        PersonActivity activity = Robolectric.buildActivity(PersonActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_collect_idcard)).setText(idCard);
+        ((EditText) activity.findViewById(R.id.et_collect_name)).setText("孙丽");
+        activity.findViewById(R.id.ll_body_state).performClick();
+        pick(0);
+        activity.findViewById(R.id.ll_temperature).performClick();
+        pick(0);
+        return activity;
+    }
+
+    private static PersonnelBean row(PersonActivity activity, String idCard) {
+        for (PersonnelBean bean : new PersonnelDaoImpl(activity).queryAll("610001")) {
+            if (idCard.equals(bean.getCertificateCode())) {
+                return bean;
+            }
+        }
+        throw new AssertionError("no T_PERSONNEL row for " + idCard);
+    }
+
+    @Test
+    public void savesPersonWithPhoneAndCarAndUploadsThree() throws Exception {
+        PersonActivity activity = fill("610102198808080014");
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000001");
+        ((EditText) activity.findViewById(R.id.please_input_plate)).setText("陕A12345");
+        activity.findViewById(R.id.btn_save).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        List<JsonObject> uploads = uploads();
+        assertEquals(3, uploads.size());
+        int persons = 0, cars = 0, phones = 0;
+        for (JsonObject upload : uploads) {
+            persons += upload.get("personNumber").getAsInt();
+            cars += upload.get("carNumber").getAsInt();
+            phones += upload.get("phoneNumber").getAsInt();
+        }
+        assertEquals("1 1 1", persons + " " + cars + " " + phones);
+        assertEquals(1, row(activity, "610102198808080014").getIsUpload());
+        assertEquals("陕A12345", new CarDaoImpl(activity).queryAll("610001").get(0).getPlate());
+        Cursor phone = GatherDataBaseHelper.getInstance(activity).getReadableDatabase()
+                .rawQuery("SELECT FISUPLOAD FROM T_PHONEINFO WHERE FMSISDN=?", new String[]{"13900000001"});
+        assertTrue(phone.moveToFirst());
+        assertEquals(1, phone.getInt(0));
+        phone.close();
+    }
+
+    @Test
+    public void invalidIdCardIsRefusedWithItsToast() throws Exception {
+        PersonActivity activity = fill("610102199501010066");
+        activity.findViewById(R.id.btn_save).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.please_input_success_idcard), ShadowToast.getTextOfLatestToast());
+        assertTrue(uploads().isEmpty());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void stressLevelFollowsRulesThenServerAfterIdOcr() throws Exception {
+        PersonActivity activity = fill("");
+        TextView stress = activity.findViewById(R.id.tv_stress);
+        assertEquals(activity.getString(R.string.yellow_stress), stress.getText().toString()); // not local, below 37.3
+
+        activity.findViewById(R.id.iv_alarm_idcard).performClick();
+        Intent ocr = new Intent().putExtra("cardid", "610103199001010044").putExtra("name", "钱亮");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK, ocr);
+        TestServer.idleUntil(() -> stress.getText().toString().equals(activity.getString(R.string.red_stress)));
+        assertEquals(activity.getResources().getColor(R.color.textcolor),
+                ((ColorDrawable) activity.findViewById(R.id.ll_stress).getBackground()).getColor());
+    }
+
+    @Test
+    public void uploadErrorStillFinishesWithItsToast() throws Exception {
+        PersonActivity activity = fill("610104199202020057");
+        server.stop();
+        activity.findViewById(R.id.btn_save).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row(activity, "610104199202020057").getIsUpload());
+    }
+}
