@@ -21,20 +21,24 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import com.lzy.imagepicker.util.IToast;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the image-picker fork's ImageGridActivity. There is no media store here: the grid lists
  * the image files of one folder on external storage (DCIM), newest first, lets one pick up to the
- * select limit and returns them as RESULT_CODE_ITEMS with EXTRA_RESULT_ITEMS. With EXTRAS_TAKE_PICKERS,
+ * select limit and returns them as RESULT_CODE_ITEMS with EXTRA_RESULT_ITEMS. Video files there are listed
+ * too; a tap on one plays it in the project's own VideoPreviewActivity. With EXTRAS_TAKE_PICKERS,
  * or with extra_file_path / extra_file_name, it opens the project's own ImageCameraActivity instead
  * and hands back what the camera returns.
  */
 public class ImageGridActivity extends ImageBaseActivity {
     public static final String EXTRAS_TAKE_PICKERS = "TAKE";
     private static final int REQUEST_CODE_TAKE = 1001;
+    private static final List<String> IMAGE_TYPES = Arrays.asList("jpeg", "png", "gif", "bmp", "webp");
 
     private final ArrayList<ImageItem> images = new ArrayList<>();
     private final ArrayList<ImageItem> selected = new ArrayList<>();
@@ -80,6 +84,11 @@ public class ImageGridActivity extends ImageBaseActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (isVideo(images.get(position))) {
+                    startActivity(new Intent(ImageGridActivity.this, VideoPreviewActivity.class)
+                            .putExtra("extra_file_path", images.get(position).path));
+                    return;
+                }
                 toggle(images.get(position));
             }
         });
@@ -100,15 +109,22 @@ public class ImageGridActivity extends ImageBaseActivity {
             }
         });
         for (File file : files) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), options);
-            if (file.isFile() && options.outMimeType != null) {
+            String name = file.getName().toLowerCase();
+            String type = name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg");
+            String mime = IMAGE_TYPES.contains(type) ? "image/" + type : URLConnection.guessContentTypeFromName(name);
+            if (file.isFile() && mime != null && (mime.startsWith("image/") || mime.startsWith("video/"))) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), options);
                 images.add(new ImageItem(file.getName(), file.getPath(), file.length(), options.outWidth,
-                        options.outHeight, options.outMimeType, file.lastModified()));
+                        options.outHeight, mime, file.lastModified()));
             }
         }
         DataHolder.getInstance().save("dh_current_image_folder_items", images);
+    }
+
+    private static boolean isVideo(ImageItem item) {
+        return item.mimeType.startsWith("video/");
     }
 
     private void toggle(ImageItem item) {
@@ -181,7 +197,11 @@ public class ImageGridActivity extends ImageBaseActivity {
             view.setPadding(checked ? 12 : 2, checked ? 12 : 2, checked ? 12 : 2, checked ? 12 : 2);
             view.setBackgroundColor(checked ? 0xFF1E88E5 : 0xFF000000);
             ImageLoader loader = ImagePicker.getInstance().getImageLoader();
-            if (loader != null) {
+            if (loader != null && isVideo(item)) {
+                loader.displayVideo(ImageGridActivity.this, item.path, view, size, size);
+            } else if (isVideo(item)) {
+                view.setImageResource(android.R.drawable.ic_media_play);
+            } else if (loader != null) {
                 loader.displayImage(ImageGridActivity.this, item.path, view, size, size);
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();

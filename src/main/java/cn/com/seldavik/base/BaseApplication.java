@@ -13,10 +13,13 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.lzy.okgo.OkGo;
+import com.lzy.imagepicker.ImagePicker;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import cn.com.seldavik.bean.AccountBean;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.configure.GlideImageLoader;
 
 /**
  * @Description: 应用逻辑（Tinker 代理），保存登录用户、走访类型、版本信息，并提供定位
@@ -63,7 +66,9 @@ public class BaseApplication extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkGo.getInstance().init(getApplication());
         locationManager = (LocationManager) getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
     }
 
     public static BaseApplication getInstance() {

@@ -25,6 +25,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.seldavik.db.GatherDataBaseHelper;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.UserBean;
@@ -36,6 +39,8 @@ public class BaseStationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the helper is a process-wide singleton: give each test the database of its own application
+        ReflectionHelpers.setStaticField(GatherDataBaseHelper.class, "instance", null);
         server = TestServer.start();
         UserBean user = new UserBean();
         user.setId("u1001");

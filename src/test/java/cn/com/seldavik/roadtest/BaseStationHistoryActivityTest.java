@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.seldavik.db.GatherDataBaseHelper;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.BaseStationHistoryBean;
 import cn.com.seldavik.bean.UserBean;
@@ -25,6 +28,8 @@ public class BaseStationHistoryActivityTest {
 
     @Test
     public void listsOwnQueriesNewestFirstReplaysOneAndDeletesOne() {
+        // the helper is a process-wide singleton: give each test the database of its own application
+        ReflectionHelpers.setStaticField(GatherDataBaseHelper.class, "instance", null);
         UserBean user = new UserBean();
         user.setIdPolice("610001");
         BaseApplication.getInstance().setUserBean(user);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +18,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.seldavik.db.GatherDataBaseHelper;
 import cn.com.seldavik.bean.BaseStationInfo;
 import cn.com.seldavik.db.DaoImpl.ControlBSDaoImpl;
 import cn.com.seldavik.db.DaoImpl.ControlWlanDaoImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+
+    @Before
+    public void freshDatabase() {
+        // the helper is a process-wide singleton: give each test the database of its own application
+        ReflectionHelpers.setStaticField(GatherDataBaseHelper.class, "instance", null);
+    }
 
     private static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);

@@ -31,6 +31,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.seldavik.db.GatherDataBaseHelper;
 import cn.com.seldavik.bean.BaseStationInfo;
 import cn.com.seldavik.bean.WlanInfo;
 import cn.com.seldavik.db.DaoImpl.CollectBSDaoImpl;
@@ -44,6 +47,8 @@ public class RoadTestActivityTest {
 
     @Test
     public void snapshotListsCellsAndWlansFlagsWatchedOnesAndStoresThemWithTheFix() {
+        // the helper is a process-wide singleton: give each test the database of its own application
+        ReflectionHelpers.setStaticField(GatherDataBaseHelper.class, "instance", null);
         Context app = RuntimeEnvironment.getApplication();
         BaseStationInfo watchedCell = new BaseStationInfo();
         watchedCell.setType(1);

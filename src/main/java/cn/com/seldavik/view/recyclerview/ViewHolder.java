@@ -4,22 +4,22 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * 列表项控件缓存：子控件按 id 缓存在 convertView 的 tag 中
- */
+ * @Description: 列表项控件缓存（存于 convertView 的 tag）
+ **/
 public class ViewHolder {
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T getView(View convertView, int id) {
-        SparseArray<View> viewHolder = (SparseArray<View>) convertView.getTag();
-        if (viewHolder == null) {
-            viewHolder = new SparseArray<>();
-            convertView.setTag(viewHolder);
+        SparseArray<View> views = (SparseArray<View>) convertView.getTag();
+        if (views == null) {
+            views = new SparseArray<>();
+            convertView.setTag(views);
         }
-        View childView = viewHolder.get(id);
-        if (childView == null) {
-            childView = convertView.findViewById(id);
-            viewHolder.put(id, childView);
+        View child = views.get(id);
+        if (child == null) {
+            child = convertView.findViewById(id);
+            views.put(id, child);
         }
-        return (T) childView;
+        return (T) child;
     }
 }
