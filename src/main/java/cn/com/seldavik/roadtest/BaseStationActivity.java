@@ -417,7 +417,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
                                             if (datalist != null && datalist.size() > 0) {
                                                 showMarker(datalist);
                                             }
-                                            baseStationHistoryBean = new BaseStationHistoryBean(string, "" + System.currentTimeMillis(), 0, "0");
+                                            baseStationHistoryBean = new BaseStationHistoryBean(string, "" + System.currentTimeMillis(), 0, String.valueOf(type));
                                             baseStationHistoryDao.insert(baseStationHistoryBean, mApplication.getUserBean().getIdPolice());
                                         }
                                     } else {

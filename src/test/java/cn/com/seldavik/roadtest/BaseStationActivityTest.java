@@ -102,5 +102,6 @@ public class BaseStationActivityTest {
         shadowOf(activity).receiveResult(started, 201, result);
         TestServer.idleUntil(() -> dao.queryAll("610001").size() == 2);
         assertEquals("29004,10055", dao.queryAll("610001").get(0).getBsText());
+        assertEquals("1", dao.queryAll("610001").get(0).getOperator());
     }
 }
