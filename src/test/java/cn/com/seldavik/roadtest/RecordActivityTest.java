@@ -39,7 +39,7 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void wlanPageAddsValidMacAndDeletesTickedRows() {
+    public void wlanPageAddsValidMacEditsRemarkAndDeletesTickedRows() {
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_wlan);
         activity.findViewById(R.id.btn_add).performClick();
@@ -57,6 +57,13 @@ public class RecordActivityTest {
         assertEquals("门口", dao.queryControlAll("0").get(0).getRemark());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_delete).getVisibility());
+
+        // row click edits the remark
+        list.performItemClick(null, 0, 0);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        type(remark, R.id.et_input_one, "东门");
+        remark.findViewById(R.id.bt_lfet).performClick();
+        assertEquals("东门", dao.queryControlAll("0").get(0).getRemark());
 
         activity.findViewById(R.id.cb_select_all).performClick();
         activity.findViewById(R.id.btn_delete).performClick();
