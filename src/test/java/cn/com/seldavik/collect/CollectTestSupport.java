@@ -18,7 +18,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import backend.BackendServer;
 import cn.com.seldavik.TestServer;
@@ -67,6 +71,23 @@ public abstract class CollectTestSupport {
             }
         }
         return records;
+    }
+
+    /** The names of the entries of every uploaded zip, with the text of its .txt entries. */
+    protected String zipped() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (File zip : new File(state, "uploads/u1001").listFiles()) {
+            try (ZipFile file = new ZipFile(zip)) {
+                for (ZipEntry entry : Collections.list(file.entries())) {
+                    text.append(entry.getName()).append(' ');
+                    if (entry.getName().endsWith(".txt")) {
+                        Scanner scanner = new Scanner(file.getInputStream(entry), "UTF-8").useDelimiter("\\A");
+                        text.append(scanner.next()).append(' ');
+                    }
+                }
+            }
+        }
+        return text.toString();
     }
 
     /** Chooses row index in the open option picker and confirms it. */

@@ -46,6 +46,8 @@ public class CollectActivityTest extends CollectTestSupport {
         pick(0);
         perso.findViewById(R.id.ll_temperature).performClick();
         pick(0);
+        perso.findViewById(R.id.ll_gender).performClick();
+        pick(2);
         activity.findViewById(R.id.rl_collect_other).performClick();
         activity.findViewById(R.id.ll_visit_type).performClick();
         pick(1);
@@ -60,6 +62,9 @@ public class CollectActivityTest extends CollectTestSupport {
         }
         assertTrue(counters.toString(), counters.toString().contains("100 ") && counters.toString().contains("010 ")
                 && counters.toString().contains("001 "));
+        String zipped = zipped();
+        assertTrue(zipped, zipped.contains("\"sexcode\":\"2\"") && zipped.contains("\"plate\":\"陕A54321\"")
+                && zipped.contains("\"msisdn\":\"13900000002\""));
         ISharedPreferences preferences = new ISharedPreferences(activity);
         preferences.changeToAccountDataIsp();
         assertTrue(preferences.getString("visitInfo", "").contains("\"visitType\":\"盘查\""));

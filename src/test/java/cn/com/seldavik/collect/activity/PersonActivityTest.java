@@ -12,12 +12,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.seldavik.TestServer;
@@ -26,7 +32,9 @@ import cn.com.seldavik.collect.R;
 import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
+import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.db.GatherDataBaseHelper;
+import cn.com.seldavik.utils.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest extends CollectTestSupport {
@@ -53,7 +61,17 @@ public class PersonActivityTest extends CollectTestSupport {
 
     @Test
     public void savesPersonWithPhoneAndCarAndUploadsThree() throws Exception {
+        FileUtils.writeFile(AppDir.AREA_CODE_PATH,
+                "{\"name\":\"中国\",\"children\":[{\"name\":\"陕西省\",\"children\":[{\"name\":\"西安市\",\"children\":[{\"name\":\"新城区\"}]}]}]}");
         PersonActivity activity = fill("610102198808080014");
+        activity.findViewById(R.id.ll_current_address).performClick();
+        pick(0);
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(new ImageItem(photo.getName(), photo.getPath(), 3, 1, 1, "image/jpeg", 0));
+        activity.onActivityResult(100, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        assertEquals("(1/3)", ((TextView) activity.findViewById(R.id.tv_collect_perso_imgcount)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000001");
         ((EditText) activity.findViewById(R.id.please_input_plate)).setText("陕A12345");
         activity.findViewById(R.id.btn_save).performClick();
@@ -69,6 +87,8 @@ public class PersonActivityTest extends CollectTestSupport {
             phones += upload.get("phoneNumber").getAsInt();
         }
         assertEquals("1 1 1", persons + " " + cars + " " + phones);
+        String zipped = zipped();
+        assertTrue(zipped, zipped.contains(photo.getName()) && zipped.contains("\"currentAddress\":\"陕西省西安市新城区\""));
         assertEquals(1, row(activity, "610102198808080014").getIsUpload());
         assertEquals("陕A12345", new CarDaoImpl(activity).queryAll("610001").get(0).getPlate());
         Cursor phone = GatherDataBaseHelper.getInstance(activity).getReadableDatabase()
