@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +90,10 @@ public class CollectActivityTest extends CollectTestSupport {
         shadowOf(car).receiveResult(dlIntent, shadowOf(dl).getResultCode(), shadowOf(dl).getResultIntent());
         assertEquals("已录入", ((TextView) car.findViewById(R.id.tv_dl_tag)).getText().toString());
 
+        car.findViewById(R.id.et_collect_plate).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        KeyboardView keyboard = car.findViewById(R.id.keyboard_view);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertEquals("京", keyboard.getKeyboard().getKeys().get(0).label.toString()); // province keys first
         type(car.getWindow().getDecorView(), R.id.et_collect_plate, "陕A54321");
         car.findViewById(R.id.ll_plate_color).performClick();
         pick(0);
