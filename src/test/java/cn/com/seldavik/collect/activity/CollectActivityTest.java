@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.CollectTestSupport;
@@ -37,7 +36,7 @@ public class CollectActivityTest extends CollectTestSupport {
     }
 
     @Test
-    public void twoTabSaveUploadsPersonCarAndPhone() throws Exception {
+    public void twoTabSaveAndNextUploadsPersonCarAndPhoneThenRestartsTogether() throws Exception {
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         View perso = activity.getPersoCollectFragment().getView();
         type(perso, R.id.et_collect_idcard, "610102198808080014");
@@ -53,10 +52,9 @@ public class CollectActivityTest extends CollectTestSupport {
         activity.findViewById(R.id.rl_collect_other).performClick();
         activity.findViewById(R.id.ll_visit_type).performClick();
         pick(1);
-        activity.findViewById(R.id.btn_save).performClick();
+        activity.findViewById(R.id.btn_save_add).performClick();
         TestServer.idleUntil(activity::isFinishing);
 
-        assertEquals(activity.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         StringBuilder counters = new StringBuilder();
         for (JsonObject upload : uploads()) {
             counters.append(upload.get("personNumber").getAsInt()).append(upload.get("carNumber").getAsInt())
@@ -70,6 +68,11 @@ public class CollectActivityTest extends CollectTestSupport {
         ISharedPreferences preferences = new ISharedPreferences(activity);
         preferences.changeToAccountDataIsp();
         assertTrue(preferences.getString("visitInfo", "").contains("\"visitType\":\"盘查\""));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CollectActivity again = Robolectric.buildActivity(CollectActivity.class, next).setup().get();
+        assertEquals("陕A54321", ((EditText) again.findViewById(R.id.please_input_plate)).getText().toString());
+        assertEquals("盘查", ((TextView) again.findViewById(R.id.tv_visit_type)).getText().toString());
     }
 
     @Test
