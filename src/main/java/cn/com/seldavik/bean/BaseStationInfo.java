@@ -135,6 +135,10 @@ public class BaseStationInfo implements Serializable {
         return flag;
     }
 
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
     public String getRemark() {
         return remark;
     }

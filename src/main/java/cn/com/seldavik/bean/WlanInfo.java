@@ -52,6 +52,10 @@ public class WlanInfo implements Serializable {
         return flag;
     }
 
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
     public double getLongitude() {
         return longitude;
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.seldavik.aralm.R;
-import cn.com.seldavik.aralm.adapter.ModuleFragmentAdapter;
+import cn.com.seldavik.adapter.FragmentVPAdapter;
 import cn.com.seldavik.aralm.bean.CaseBean;
 import cn.com.seldavik.aralm.db.daoImpl.CaseDaoImpl;
 import cn.com.seldavik.aralm.fragment.AlarmFragment;
@@ -53,7 +53,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
     // fragment界面集合
     private ArrayList<Fragment> listFragment;
     // 自定义的fragment的适配器
-    private ModuleFragmentAdapter moduleFragmentAdapter;
+    private FragmentVPAdapter moduleFragmentAdapter;
     // 定义fragment
     private AlarmFragment alarmPager;
     private EnvironmentFragment environmentFragment;
@@ -118,7 +118,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
         listFragment.add(livePager);
 
         // 初始化适配器
-        moduleFragmentAdapter = new ModuleFragmentAdapter(fragmentManager, listFragment);
+        moduleFragmentAdapter = new FragmentVPAdapter(fragmentManager, listFragment);
         vp_survey_content.setAdapter(moduleFragmentAdapter);
         vp_survey_content.setCurrentItem(0);
         // viewpager可以缓存界面，设置缓存个数，防止界面过度销毁，增加消耗

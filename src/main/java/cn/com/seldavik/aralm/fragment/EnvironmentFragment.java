@@ -1,0 +1,174 @@
+package cn.com.seldavik.aralm.fragment;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.telephony.CellIdentityCdma;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellIdentityLte;
+import android.telephony.CellIdentityWcdma;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.com.seldavik.aralm.R;
+import cn.com.seldavik.aralm.adapter.RoadTestCdmaAdapter;
+import cn.com.seldavik.aralm.adapter.RoadTestGsmAdapter;
+import cn.com.seldavik.aralm.adapter.RoadTestLteAdapter;
+import cn.com.seldavik.aralm.adapter.RoadTestWcdmaAdapter;
+import cn.com.seldavik.aralm.adapter.RoadTestWlanAdapter;
+import cn.com.seldavik.aralm.bean.CaseBean;
+import cn.com.seldavik.base.BaseFragment;
+import cn.com.seldavik.bean.BaseStationInfo;
+import cn.com.seldavik.bean.WlanInfo;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能:环境. Lists the cells (LTE, GSM, CDMA, WCDMA) and the WLANs around the scene, the serving
+ * cell and the connected WLAN flagged, and hands them to the case as JSON lists: nearbyBs and
+ * nearbyAp.
+ */
+public class EnvironmentFragment extends BaseFragment {
+
+    // Cell types as BsUtils numbers them
+    private static final int TYPE_LTE = 1, TYPE_GSM = 2, TYPE_CDMA = 3, TYPE_WCDMA = 4;
+
+    private List<BaseStationInfo> lteList = new ArrayList<>();
+    private List<BaseStationInfo> gsmList = new ArrayList<>();
+    private List<BaseStationInfo> cdmaList = new ArrayList<>();
+    private List<BaseStationInfo> wcdmaList = new ArrayList<>();
+    private List<WlanInfo> wlanList = new ArrayList<>();
+
+    private RoadTestLteAdapter lteAdapter;
+    private RoadTestGsmAdapter gsmAdapter;
+    private RoadTestCdmaAdapter cdmaAdapter;
+    private RoadTestWcdmaAdapter wcdmaAdapter;
+    private RoadTestWlanAdapter wlanAdapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_environment, container, false);
+        lteAdapter = new RoadTestLteAdapter(mContext, lteList);
+        gsmAdapter = new RoadTestGsmAdapter(mContext, gsmList);
+        cdmaAdapter = new RoadTestCdmaAdapter(mContext, cdmaList);
+        wcdmaAdapter = new RoadTestWcdmaAdapter(mContext, wcdmaList);
+        wlanAdapter = new RoadTestWlanAdapter(mContext, wlanList);
+        ((ListView) view.findViewById(R.id.lv_environment_lte)).setAdapter(lteAdapter);
+        ((ListView) view.findViewById(R.id.lv_environment_gsm)).setAdapter(gsmAdapter);
+        ((ListView) view.findViewById(R.id.lv_environment_cdma)).setAdapter(cdmaAdapter);
+        ((ListView) view.findViewById(R.id.lv_environment_wcdma)).setAdapter(wcdmaAdapter);
+        ((ListView) view.findViewById(R.id.lv_environment_wlan)).setAdapter(wlanAdapter);
+        return view;
+    }
+
+    @Override
+    public void fetchData() {
+        lteList.clear();
+        gsmList.clear();
+        cdmaList.clear();
+        wcdmaList.clear();
+        wlanList.clear();
+        readCells();
+        readWlans();
+        lteAdapter.notifyDataSetChanged();
+        gsmAdapter.notifyDataSetChanged();
+        cdmaAdapter.notifyDataSetChanged();
+        wcdmaAdapter.notifyDataSetChanged();
+        wlanAdapter.notifyDataSetChanged();
+    }
+
+    private void readCells() {
+        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        List<CellInfo> cells;
+        try {
+            cells = tm.getAllCellInfo();
+        } catch (SecurityException e) {
+            // no location permission: no cells
+            return;
+        }
+        if (cells == null) {
+            return;
+        }
+        for (CellInfo cell : cells) {
+            BaseStationInfo info = new BaseStationInfo();
+            info.setFlag(cell.isRegistered() ? 1 : 0);
+            if (cell instanceof CellInfoLte) {
+                CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
+                info.setType(TYPE_LTE);
+                info.setTac(id.getTac());
+                info.setCi(id.getCi());
+                info.setDbm(((CellInfoLte) cell).getCellSignalStrength().getDbm());
+                lteList.add(info);
+            } else if (cell instanceof CellInfoGsm) {
+                CellIdentityGsm id = ((CellInfoGsm) cell).getCellIdentity();
+                info.setType(TYPE_GSM);
+                info.setLac(id.getLac());
+                info.setCid(id.getCid());
+                info.setDbm(((CellInfoGsm) cell).getCellSignalStrength().getDbm());
+                gsmList.add(info);
+            } else if (cell instanceof CellInfoCdma) {
+                CellIdentityCdma id = ((CellInfoCdma) cell).getCellIdentity();
+                info.setType(TYPE_CDMA);
+                info.setBid(id.getBasestationId());
+                info.setSid(id.getSystemId());
+                info.setNid(id.getNetworkId());
+                info.setDbm(((CellInfoCdma) cell).getCellSignalStrength().getDbm());
+                cdmaList.add(info);
+            } else if (cell instanceof CellInfoWcdma) {
+                CellIdentityWcdma id = ((CellInfoWcdma) cell).getCellIdentity();
+                info.setType(TYPE_WCDMA);
+                info.setLac(id.getLac());
+                info.setCid(id.getCid());
+                info.setPsc(id.getPsc());
+                info.setDbm(((CellInfoWcdma) cell).getCellSignalStrength().getDbm());
+                wcdmaList.add(info);
+            }
+        }
+    }
+
+    private void readWlans() {
+        WifiManager wm = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> results = wm.getScanResults();
+        if (results == null) {
+            return;
+        }
+        WifiInfo connection = wm.getConnectionInfo();
+        String connected = connection == null ? null : connection.getBSSID();
+        for (ScanResult result : results) {
+            WlanInfo info = new WlanInfo();
+            info.setSsid(result.SSID);
+            info.setApMac(result.BSSID);
+            info.setLevel(result.level);
+            info.setFlag(TextUtils.equals(result.BSSID, connected) ? 1 : 0);
+            wlanList.add(info);
+        }
+    }
+
+    public CaseBean getCaseBean() {
+        List<BaseStationInfo> cells = new ArrayList<>(lteList);
+        cells.addAll(gsmList);
+        cells.addAll(cdmaList);
+        cells.addAll(wcdmaList);
+        CaseBean bean = new CaseBean();
+        Gson gson = new Gson();
+        bean.setNearbyBs(gson.toJson(cells));
+        bean.setNearbyAp(gson.toJson(wlanList));
+        return bean;
+    }
+}
