@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.CollectTestSupport;
@@ -35,7 +36,7 @@ public class CollectActivityTest extends CollectTestSupport {
     }
 
     @Test
-    public void twoTabSaveUploadsPersonCarAndPhone() throws Exception {
+    public void twoTabSaveAndNextUploadsPersonCarAndPhoneThenRestartsTogether() throws Exception {
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         View perso = activity.getPersoCollectFragment().getView();
         type(perso, R.id.et_collect_idcard, "610102198808080014");
@@ -46,13 +47,14 @@ public class CollectActivityTest extends CollectTestSupport {
         pick(0);
         perso.findViewById(R.id.ll_temperature).performClick();
         pick(0);
+        perso.findViewById(R.id.ll_gender).performClick();
+        pick(2);
         activity.findViewById(R.id.rl_collect_other).performClick();
         activity.findViewById(R.id.ll_visit_type).performClick();
         pick(1);
-        activity.findViewById(R.id.btn_save).performClick();
+        activity.findViewById(R.id.btn_save_add).performClick();
         TestServer.idleUntil(activity::isFinishing);
 
-        assertEquals(activity.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
         StringBuilder counters = new StringBuilder();
         for (JsonObject upload : uploads()) {
             counters.append(upload.get("personNumber").getAsInt()).append(upload.get("carNumber").getAsInt())
@@ -60,9 +62,17 @@ public class CollectActivityTest extends CollectTestSupport {
         }
         assertTrue(counters.toString(), counters.toString().contains("100 ") && counters.toString().contains("010 ")
                 && counters.toString().contains("001 "));
+        String zipped = zipped();
+        assertTrue(zipped, zipped.contains("\"sexcode\":\"2\"") && zipped.contains("\"plate\":\"陕A54321\"")
+                && zipped.contains("\"msisdn\":\"13900000002\""));
         ISharedPreferences preferences = new ISharedPreferences(activity);
         preferences.changeToAccountDataIsp();
         assertTrue(preferences.getString("visitInfo", "").contains("\"visitType\":\"盘查\""));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CollectActivity again = Robolectric.buildActivity(CollectActivity.class, next).setup().get();
+        assertEquals("陕A54321", ((EditText) again.findViewById(R.id.please_input_plate)).getText().toString());
+        assertEquals("盘查", ((TextView) again.findViewById(R.id.tv_visit_type)).getText().toString());
     }
 
     @Test
@@ -83,6 +93,10 @@ public class CollectActivityTest extends CollectTestSupport {
         shadowOf(car).receiveResult(dlIntent, shadowOf(dl).getResultCode(), shadowOf(dl).getResultIntent());
         assertEquals("已录入", ((TextView) car.findViewById(R.id.tv_dl_tag)).getText().toString());
 
+        car.findViewById(R.id.et_collect_plate).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        KeyboardView keyboard = car.findViewById(R.id.keyboard_view);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertEquals("京", keyboard.getKeyboard().getKeys().get(0).label.toString()); // province keys first
         type(car.getWindow().getDecorView(), R.id.et_collect_plate, "陕A54321");
         car.findViewById(R.id.ll_plate_color).performClick();
         pick(0);
