@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.interfaces.IAMap;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -70,7 +72,7 @@ public class BaseStationActivityTest {
     }
 
     @Test
-    public void lookupShowsStationsFiltersByOperatorStoresHistoryAndReplaysIt() throws Exception {
+    public void lookupShowsStationsFiltersByOperatorStoresHistoryReplaysItAndAsksOperator() throws Exception {
         BaseStationActivity activity = Robolectric.buildActivity(BaseStationActivity.class).setup().get();
         // the start query at 0.0,0.0 finds nothing: the stand-in's message is shown, no history row
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
@@ -103,5 +105,13 @@ public class BaseStationActivityTest {
         TestServer.idleUntil(() -> dao.queryAll("610001").size() == 2);
         assertEquals("29004,10055", dao.queryAll("610001").get(0).getBsText());
         assertEquals("1", dao.queryAll("610001").get(0).getOperator());
+
+        // typing lac,ci offers the three operators; 联通 queries with operator 2
+        ((EditText) activity.findViewById(R.id.station_edt_search)).setText("29002,20031");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("29002,20031", ((TextView) popup.getContentView().findViewById(R.id.tv_bs_unicom)).getText().toString());
+        popup.getContentView().findViewById(R.id.ll_bs_unicom).performClick();
+        TestServer.idleUntil(() -> dao.queryAll("610001").size() == 3);
+        assertEquals("2", dao.queryAll("610001").get(0).getOperator());
     }
 }
