@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -209,7 +210,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                 // only on RESULT_OK and only when the file exists.
                 FileUtils.createFile(videoUri);
                 Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(videoUri)));
+                // A file:// URI may not leave the app (API 24+): the camera gets a content URI.
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(videoUri)));
+                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Quality 1 asks the camera for high quality, and the duration limit stops
                 // recording at 15 seconds.
                 cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -33,11 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
+import java.io.FileReader;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -53,6 +61,8 @@ import cn.com.seldavik.aralm.bean.CaseBean;
 import cn.com.seldavik.aralm.db.daoImpl.CaseDaoImpl;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.common.AppDir;
+import cn.com.seldavik.utils.FileUtils;
 import cn.com.seldavik.utils.DateUtils;
 
 import com.google.gson.JsonObject;
@@ -66,7 +76,16 @@ public class CaseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        server = startAsPolice01();
+    }
+
+    /** Starts the backend stand-in, makes police01, logged in there, the app's user and saves the
+     * config dictionary where MainActivity puts it. */
+    static BackendServer startAsPolice01() throws Exception {
+        BackendServer server = TestServer.start();
+        String config = JsonParser.parseReader(new FileReader("stubs/server/data/config.json"))
+                .getAsJsonObject().get("235ad775d9084cf0a156682bd7d3b619").toString();
+        FileUtils.writeFile(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME, config);
         JsonObject login = JsonParser.parseString(TestServer.login("police01", "123456")).getAsJsonObject();
         UserBean user = new UserBean();
         user.setId("u1001");
@@ -76,6 +95,7 @@ public class CaseActivityTest {
         user.setIdPolice("610001");
         user.setToken(login.getAsJsonObject("result").get("token").getAsString());
         BaseApplication.getInstance().setUserBean(user);
+        return server;
     }
 
     @After
@@ -93,18 +113,21 @@ public class CaseActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Opens a time picker by its row and confirms year, month, day, hour, minute. */
-    static void pickTime(View row, Calendar c) {
+    /** Opens a picker dialog by its row, sets its wheel columns to values and confirms. */
+    static void pick(View row, int... values) {
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup columns = (ViewGroup) root.getChildAt(1);
-        int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
         for (int i = 0; i < values.length; i++) {
             ((NumberPicker) columns.getChildAt(i)).setValue(values[i]);
         }
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    static void pickTime(View row, Calendar c) {
+        pick(row, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     private static Calendar hoursAgo(int hours) {
@@ -132,7 +155,8 @@ public class CaseActivityTest {
         // page 0: the alarm form
         type(R.id.et_alarm_name, "盗窃案");
         type(R.id.et_alarm_reporter_name, "李四");
-        type(R.id.et_alarm_reporter_idcard, "610102198001010011");
+        type(R.id.et_alarm_reporter_idcard, "610102198001010015");
+        pick(activity.findViewById(R.id.ll_alarm_type), 1);
         pickTime(activity.findViewById(R.id.ll_alarm_starttime), hoursAgo(3));
         pickTime(activity.findViewById(R.id.ll_alarm_endtime), hoursAgo(1));
 
@@ -156,6 +180,7 @@ public class CaseActivityTest {
         CaseBean bean = stored.get(0);
         assertEquals(1, bean.getIsUpload());
         assertEquals("盗窃案", bean.getCaseName());
+        assertEquals("诈骗", bean.getCaseType());
         assertTrue(bean.getNearbyBs().contains("\"ci\":1715004"));
         assertTrue(bean.getNearbyAp().contains("aa:bb:cc:dd:ee:ff"));
         assertTrue(bean.getScenePicturePath().endsWith(".jpg"));
@@ -171,6 +196,34 @@ public class CaseActivityTest {
         assertTrue(names.toString(), names.contains(new File(bean.getScenePicturePath()).getName()));
         assertTrue(names.toString(), names.contains(new File(bean.getSceneAudioPath()).getName()));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scenePageKeepsARecordedVideoAndPlaysARecordedClip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // AppDir.APP_ROOT is fixed when first loaded; the camera's content URI must find it in storage
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppDir.APP_ROOT).getParentFile().toPath());
+        start();
+        activity.findViewById(R.id.btn_live_video).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_live_video)).getAdapter().getItemCount());
+
+        View record = activity.findViewById(R.id.rb_live_audio);
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        RecyclerView audio = activity.findViewById(R.id.rv_live_audio);
+        shadowOf(Looper.getMainLooper()).idle();
+        audio.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        long end = System.currentTimeMillis() + 10000;
+        while (loading.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(loading.isShowing());
     }
 
     @Test
