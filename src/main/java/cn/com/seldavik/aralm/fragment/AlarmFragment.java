@@ -130,6 +130,10 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         int id = v.getId();
         if (id == R.id.ll_alarm_type) {
             final String[] caseType = ConfigUtils.getStringArray("caseType");
+            // No config yet (config.txt missing or without caseType): nothing to pick from.
+            if (caseType == null) {
+                return;
+            }
             iDialog.showAlertDialog(caseType, "", 0, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -229,6 +229,10 @@ public class CaseActivityTest {
     @Test
     public void missingCaseFieldsAreToastedAndNothingIsSent() throws Exception {
         start();
+        // without a config dictionary the case type row offers nothing
+        new File(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME).delete();
+        activity.findViewById(R.id.ll_alarm_type).performClick();
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_alarm_type)).getText().toString());
         type(R.id.et_alarm_name, "盗窃案");
         activity.findViewById(R.id.rl_head_menu).performClick();
         assertEquals(activity.getString(R.string.please_input_caseinfo), ShadowToast.getTextOfLatestToast());
