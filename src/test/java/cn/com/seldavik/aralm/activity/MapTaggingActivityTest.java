@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,11 @@ public class MapTaggingActivityTest {
         EditText idCard = activity.findViewById(R.id.edt_map_idcard);
         idCard.setText("610102198001010012");
         assertEquals(activity.getResources().getColor(R.color.red), idCard.getCurrentTextColor());
-        idCard.setText("610102198001010015");
+        // the ID-card camera fills the number and the contact's name
+        activity.findViewById(R.id.iv_map_idcard).performClick();
+        Intent ocr = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(ocr, Activity.RESULT_OK,
+                new Intent().putExtra("cardid", "610102198001010015").putExtra("name", "王五"));
         assertEquals(activity.getResources().getColor(R.color.text_7), idCard.getCurrentTextColor());
 
         // two-level address type: 重点场所 / 旅馆
@@ -84,6 +89,8 @@ public class MapTaggingActivityTest {
         MapTagBean tag = tags.get(0);
         assertEquals(1, tag.getIsUpload());
         assertEquals("旅馆", tag.getAddressType());
+        assertEquals("王五", tag.getName());
+        assertEquals("610102198001010015", tag.getCertificateCode());
         assertTrue(tag.getPicturePath().endsWith(photo.getName()));
         // uploaded: the zip is gone
         assertFalse(hasZip());
