@@ -1,5 +1,7 @@
 package cn.com.seldavik.pmp.bean;
 
+import com.seldavik.wheelview.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
@@ -12,10 +14,11 @@ public class RankChoice {
         return cycle;
     }
 
-    public static class Cycle {
+    public static class Cycle implements IPickerViewData {
         private String name;
         private List<Region> region;
 
+        @Override
         public String getPickerViewText() {
             return name;
         }
