@@ -1,6 +1,7 @@
 package cn.com.seldavik.pmp.home;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 import cn.com.seldavik.TestServer;
-import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
 import cn.com.seldavik.common.AppDir;
@@ -68,9 +68,10 @@ public class HistoryFragmentTest {
         insert("赵六", "20261202080000", zip.getPath(), "610001");
         insert("别人", "20261203080000", zip.getPath(), "610002");
 
-        BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
-        HistoryFragment fragment = new HistoryFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity host = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) host.findViewById(R.id.tabhost)).setCurrentTabByTag("history");
+        TestServer.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("history") != null);
+        HistoryFragment fragment = (HistoryFragment) host.getSupportFragmentManager().findFragmentByTag("history");
         RecyclerView list = fragment.getView().findViewById(R.id.rv_history);
         HistoryQuickAdapter adapter = (HistoryQuickAdapter) list.getAdapter();
         assertEquals(2, adapter.getData().size());
