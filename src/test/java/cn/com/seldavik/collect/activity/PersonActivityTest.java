@@ -116,7 +116,7 @@ public class PersonActivityTest extends CollectTestSupport {
         assertEquals(activity.getString(R.string.yellow_stress), stress.getText().toString()); // not local, below 37.3
 
         activity.findViewById(R.id.iv_alarm_idcard).performClick();
-        Intent ocr = new Intent().putExtra("cardid", "610103199001010044").putExtra("name", "钱亮");
+        Intent ocr = new Intent().putExtra("cardid", "610103199001010040").putExtra("name", "钱亮");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK, ocr);
         TestServer.idleUntil(() -> stress.getText().toString().equals(activity.getString(R.string.red_stress)));
         assertEquals(activity.getResources().getColor(R.color.textcolor),
