@@ -6,15 +6,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.telephony.CellIdentityCdma;
-import android.telephony.CellIdentityGsm;
-import android.telephony.CellIdentityLte;
-import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfo;
-import android.telephony.CellInfoCdma;
-import android.telephony.CellInfoGsm;
-import android.telephony.CellInfoLte;
-import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -34,6 +26,7 @@ import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.BaseStationInfo;
 import cn.com.seldavik.bean.RoadTestData;
 import cn.com.seldavik.bean.WlanInfo;
+import cn.com.seldavik.utils.BsUtils;
 import cn.com.seldavik.db.DaoImpl.CollectBSDaoImpl;
 import cn.com.seldavik.db.DaoImpl.CollectWlanDaoImpl;
 import cn.com.seldavik.db.DaoImpl.ControlBSDaoImpl;
@@ -248,38 +241,8 @@ public class RoadTestActivity extends BaseActivity implements View.OnClickListen
         }
         List<BaseStationInfo> controlBSInfos = controlBSDao.queryControlAll(CONTROL_USERID);
         for (CellInfo cellInfo : cellInfos) {
-            BaseStationInfo bsInfo = new BaseStationInfo();
-            int cellId;
-            if (cellInfo instanceof CellInfoLte) {
-                CellIdentityLte identity = ((CellInfoLte) cellInfo).getCellIdentity();
-                bsInfo.setType(1);
-                bsInfo.setTac(identity.getTac());
-                bsInfo.setCi(cellId = identity.getCi());
-                bsInfo.setDbm(((CellInfoLte) cellInfo).getCellSignalStrength().getDbm());
-            } else if (cellInfo instanceof CellInfoGsm) {
-                CellIdentityGsm identity = ((CellInfoGsm) cellInfo).getCellIdentity();
-                bsInfo.setType(2);
-                bsInfo.setLac(identity.getLac());
-                bsInfo.setCid(cellId = identity.getCid());
-                bsInfo.setDbm(((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm());
-            } else if (cellInfo instanceof CellInfoCdma) {
-                CellIdentityCdma identity = ((CellInfoCdma) cellInfo).getCellIdentity();
-                bsInfo.setType(3);
-                bsInfo.setBid(cellId = identity.getBasestationId());
-                bsInfo.setNid(identity.getNetworkId());
-                bsInfo.setSid(identity.getSystemId());
-                bsInfo.setDbm(((CellInfoCdma) cellInfo).getCellSignalStrength().getDbm());
-            } else if (cellInfo instanceof CellInfoWcdma) {
-                CellIdentityWcdma identity = ((CellInfoWcdma) cellInfo).getCellIdentity();
-                bsInfo.setType(4);
-                bsInfo.setLac(identity.getLac());
-                bsInfo.setCid(cellId = identity.getCid());
-                bsInfo.setPsc(identity.getPsc());
-                bsInfo.setDbm(((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm());
-            } else {
-                continue;
-            }
-            if (cellId == Integer.MAX_VALUE) {
+            BaseStationInfo bsInfo = BsUtils.toBaseStationInfo(cellInfo);
+            if (bsInfo == null) {
                 continue;
             }
             if (controlBSInfos.contains(bsInfo)) {

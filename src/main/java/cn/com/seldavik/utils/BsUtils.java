@@ -1,5 +1,15 @@
 package cn.com.seldavik.utils;
 
+import android.telephony.CellIdentityCdma;
+import android.telephony.CellIdentityGsm;
+import android.telephony.CellIdentityLte;
+import android.telephony.CellIdentityWcdma;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+
 import cn.com.seldavik.bean.BaseStationInfo;
 
 public class BsUtils {
@@ -48,5 +58,43 @@ public class BsUtils {
 				} 
 		   }
 		return isValid;
+	   }
+
+	   /**
+	     * @category 读到的小区转成基站信息（类型 1 LTE、2 GSM、3 CDMA、4 WCDMA）；其他制式或标识未知（Integer.MAX_VALUE）时为 null
+	     */
+	   public static BaseStationInfo toBaseStationInfo(CellInfo cellInfo) {
+	       BaseStationInfo bsInfo = new BaseStationInfo();
+	       int cellId;
+	       if (cellInfo instanceof CellInfoLte) {
+	           CellIdentityLte identity = ((CellInfoLte) cellInfo).getCellIdentity();
+	           bsInfo.setType(1);
+	           bsInfo.setTac(identity.getTac());
+	           bsInfo.setCi(cellId = identity.getCi());
+	           bsInfo.setDbm(((CellInfoLte) cellInfo).getCellSignalStrength().getDbm());
+	       } else if (cellInfo instanceof CellInfoGsm) {
+	           CellIdentityGsm identity = ((CellInfoGsm) cellInfo).getCellIdentity();
+	           bsInfo.setType(2);
+	           bsInfo.setLac(identity.getLac());
+	           bsInfo.setCid(cellId = identity.getCid());
+	           bsInfo.setDbm(((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm());
+	       } else if (cellInfo instanceof CellInfoCdma) {
+	           CellIdentityCdma identity = ((CellInfoCdma) cellInfo).getCellIdentity();
+	           bsInfo.setType(3);
+	           bsInfo.setBid(cellId = identity.getBasestationId());
+	           bsInfo.setNid(identity.getNetworkId());
+	           bsInfo.setSid(identity.getSystemId());
+	           bsInfo.setDbm(((CellInfoCdma) cellInfo).getCellSignalStrength().getDbm());
+	       } else if (cellInfo instanceof CellInfoWcdma) {
+	           CellIdentityWcdma identity = ((CellInfoWcdma) cellInfo).getCellIdentity();
+	           bsInfo.setType(4);
+	           bsInfo.setLac(identity.getLac());
+	           bsInfo.setCid(cellId = identity.getCid());
+	           bsInfo.setPsc(identity.getPsc());
+	           bsInfo.setDbm(((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm());
+	       } else {
+	           return null;
+	       }
+	       return cellId == Integer.MAX_VALUE ? null : bsInfo;
 	   }
 }

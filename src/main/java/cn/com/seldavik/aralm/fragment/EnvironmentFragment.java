@@ -6,15 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.telephony.CellIdentityCdma;
-import android.telephony.CellIdentityGsm;
-import android.telephony.CellIdentityLte;
-import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfo;
-import android.telephony.CellInfoCdma;
-import android.telephony.CellInfoGsm;
-import android.telephony.CellInfoLte;
-import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,6 +24,7 @@ import cn.com.seldavik.aralm.bean.CaseBean;
 import cn.com.seldavik.base.BaseFragment;
 import cn.com.seldavik.bean.BaseStationInfo;
 import cn.com.seldavik.bean.WlanInfo;
+import cn.com.seldavik.utils.BsUtils;
 
 import com.google.gson.Gson;
 
@@ -106,37 +99,18 @@ public class EnvironmentFragment extends BaseFragment {
             return;
         }
         for (CellInfo cell : cells) {
-            BaseStationInfo info = new BaseStationInfo();
+            BaseStationInfo info = BsUtils.toBaseStationInfo(cell);
+            if (info == null) {
+                continue;
+            }
             info.setFlag(cell.isRegistered() ? 1 : 0);
-            if (cell instanceof CellInfoLte) {
-                CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
-                info.setType(TYPE_LTE);
-                info.setTac(id.getTac());
-                info.setCi(id.getCi());
-                info.setDbm(((CellInfoLte) cell).getCellSignalStrength().getDbm());
+            if (info.getType() == TYPE_LTE) {
                 lteList.add(info);
-            } else if (cell instanceof CellInfoGsm) {
-                CellIdentityGsm id = ((CellInfoGsm) cell).getCellIdentity();
-                info.setType(TYPE_GSM);
-                info.setLac(id.getLac());
-                info.setCid(id.getCid());
-                info.setDbm(((CellInfoGsm) cell).getCellSignalStrength().getDbm());
+            } else if (info.getType() == TYPE_GSM) {
                 gsmList.add(info);
-            } else if (cell instanceof CellInfoCdma) {
-                CellIdentityCdma id = ((CellInfoCdma) cell).getCellIdentity();
-                info.setType(TYPE_CDMA);
-                info.setBid(id.getBasestationId());
-                info.setSid(id.getSystemId());
-                info.setNid(id.getNetworkId());
-                info.setDbm(((CellInfoCdma) cell).getCellSignalStrength().getDbm());
+            } else if (info.getType() == TYPE_CDMA) {
                 cdmaList.add(info);
-            } else if (cell instanceof CellInfoWcdma) {
-                CellIdentityWcdma id = ((CellInfoWcdma) cell).getCellIdentity();
-                info.setType(TYPE_WCDMA);
-                info.setLac(id.getLac());
-                info.setCid(id.getCid());
-                info.setPsc(id.getPsc());
-                info.setDbm(((CellInfoWcdma) cell).getCellSignalStrength().getDbm());
+            } else {
                 wcdmaList.add(info);
             }
         }
