@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
 import java.time.Duration;
 
 import cn.com.seldavik.TestServer;
@@ -28,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (not a job test; surefire's default pattern leaves the name out):
  * launches the manifest's launcher activity, lets the main looper run, follows each activity the app starts,
  * prints every activity shown with its texts and writes the last one to target/screen.png.
- * Uses the backend stand-in that -Dhttp.proxyHost/-Dhttp.proxyPort point at, else starts one in-process.
+ * Uses the backend stand-in that -Dhttp.proxyPort points at where one answers there, else starts one in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        boolean running = System.getProperty("http.proxyPort") != null;
+        boolean running;
+        try (Socket probe = new Socket("127.0.0.1", Integer.getInteger("http.proxyPort", 9))) {
+            running = true;
+        } catch (IOException e) {
+            running = false;
+        }
         if (!running) {
             TestServer.start();
         }
