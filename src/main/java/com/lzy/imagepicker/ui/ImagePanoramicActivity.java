@@ -323,7 +323,7 @@ public class ImagePanoramicActivity extends ImageBaseActivity implements View.On
                 } else {
                     Bitmap b = ImagePicker.getInstance().getImageLoader().getBitmapFromUrl(ImagePanoramicActivity.this, fileUrl);
                     if (b != null) {
-                        panoWidgetView.loadImageFromBitmap(b, panoOptions);
+                        panoWidgetView.loadImageFromBitmap(b, fileInformation[0].second);
                     }
                 }
             }

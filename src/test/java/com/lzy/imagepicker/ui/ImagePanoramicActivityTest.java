@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.vr.sdk.widgets.pano.VrPanoramaView;
+import com.lzy.imagepicker.ImagePicker;
 
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.loader.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +90,48 @@ public class ImagePanoramicActivityTest {
         ArrayList<ImageItem> left = (ArrayList<ImageItem>) shadowOf(panoramic).getResultIntent().getSerializableExtra("extra_image_items");
         assertEquals(1, left.size());
         assertEquals("square1.jpg", left.get(0).getName());
+    }
+
+    /** The image loader's bitmap for a URL: red over blue, the left and right eye of an over-under stereo panorama. */
+    private static class StereoLoader implements ImageLoader {
+        public void displayImage(Activity a, String p, ImageView v, int w, int h) {}
+        public void displayVideo(Activity a, String p, ImageView v, int w, int h) {}
+        public void displayImagePreview(Activity a, String p, ImageView v, int w, int h) {}
+        public void pauseRequests(Activity a) {}
+        public void resumeRequests(Activity a) {}
+        public void clearMemoryCache() {}
+
+        public Bitmap getBitmapFromUrl(Activity a, String url) {
+            Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipRect(0, 200, 400, 400);
+            canvas.drawColor(Color.BLUE);
+            return bitmap;
+        }
+    }
+
+    @Test
+    public void urlPanoramaKeepsTheInputTypeOfTheIntent() throws Exception {
+        ImagePicker.getInstance().setImageLoader(new StereoLoader());
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(new ImageItem("p.jpg", "http://203.0.113.10:9014/p.jpg", 0, 400, 400, "image/jpeg", 0));
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ImagePanoramicActivity.class)
+                .putExtra("extra_image_items", items).putExtra("extra_from_items", true)
+                .putExtra("inputType", VrPanoramaView.Options.TYPE_STEREO_OVER_UNDER);
+        try {
+            ImagePanoramicActivity panoramic = Robolectric.buildActivity(ImagePanoramicActivity.class, show).setup().get();
+            for (int i = 0; i < 50 && !panoramic.loadImageSuccessful; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View pano = panoramic.findViewById(R.id.pano_view);
+            Bitmap shot = Bitmap.createBitmap(pano.getWidth(), pano.getHeight(), Bitmap.Config.ARGB_8888);
+            pano.draw(new Canvas(shot));
+            // Only the left eye (the top half) fills the view.
+            assertEquals(Color.RED, shot.getPixel(pano.getWidth() / 2, pano.getHeight() - 5));
+        } finally {
+            ImagePicker.getInstance().setImageLoader(null);
+        }
     }
 }
