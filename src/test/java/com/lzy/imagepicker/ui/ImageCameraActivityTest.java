@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -110,6 +111,9 @@ public class ImageCameraActivityTest {
         shadowSensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(orientation, new float[]{30.4f, 0f, 0f}).build());
         assertSame(heading, camera.findViewById(R.id.iv_compass).getAnimation());
+
+        camera.findViewById(R.id.rl_head_flash).performClick();
+        assertEquals(app.getString(R.string.no_flash), ShadowToast.getTextOfLatestToast());
 
         camera.findViewById(R.id.iv_camera).performClick();
 
