@@ -25,6 +25,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Stand-in for the image-picker fork's ImageGridActivity. There is no media store here: the grid lists
@@ -37,6 +38,7 @@ import java.util.Comparator;
 public class ImageGridActivity extends ImageBaseActivity {
     public static final String EXTRAS_TAKE_PICKERS = "TAKE";
     private static final int REQUEST_CODE_TAKE = 1001;
+    private static final List<String> IMAGE_TYPES = Arrays.asList("jpeg", "png", "gif", "bmp", "webp");
 
     private final ArrayList<ImageItem> images = new ArrayList<>();
     private final ArrayList<ImageItem> selected = new ArrayList<>();
@@ -107,16 +109,15 @@ public class ImageGridActivity extends ImageBaseActivity {
             }
         });
         for (File file : files) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), options);
-            if (options.outMimeType == null) {
-                options.outMimeType = URLConnection.guessContentTypeFromName(file.getName());
-            }
-            if (file.isFile() && options.outMimeType != null && (options.outMimeType.startsWith("image/")
-                    || options.outMimeType.startsWith("video/"))) {
+            String name = file.getName().toLowerCase();
+            String type = name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg");
+            String mime = IMAGE_TYPES.contains(type) ? "image/" + type : URLConnection.guessContentTypeFromName(name);
+            if (file.isFile() && mime != null && (mime.startsWith("image/") || mime.startsWith("video/"))) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), options);
                 images.add(new ImageItem(file.getName(), file.getPath(), file.length(), options.outWidth,
-                        options.outHeight, options.outMimeType, file.lastModified()));
+                        options.outHeight, mime, file.lastModified()));
             }
         }
         DataHolder.getInstance().save("dh_current_image_folder_items", images);
