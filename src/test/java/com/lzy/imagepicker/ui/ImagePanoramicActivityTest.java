@@ -113,6 +113,7 @@ public class ImagePanoramicActivityTest {
 
     @Test
     public void urlPanoramaKeepsTheInputTypeOfTheIntent() throws Exception {
+        ImageLoader appLoader = ImagePicker.getInstance().getImageLoader();
         ImagePicker.getInstance().setImageLoader(new StereoLoader());
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem("p.jpg", "http://203.0.113.10:9014/p.jpg", 0, 400, 400, "image/jpeg", 0));
@@ -131,7 +132,7 @@ public class ImagePanoramicActivityTest {
             // Only the left eye (the top half) fills the view.
             assertEquals(Color.RED, shot.getPixel(pano.getWidth() / 2, pano.getHeight() - 5));
         } finally {
-            ImagePicker.getInstance().setImageLoader(null);
+            ImagePicker.getInstance().setImageLoader(appLoader);
         }
     }
 }
