@@ -224,7 +224,7 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                 })
                         .setContentTextSize(14)
                         .setLineSpacingMultiplier(2.5f)
-                        .setCancelColor(R.color.gray)
+                        .setCancelColor(getResources().getColor(R.color.gray))
                         .setSubCalSize(16)
                         .setTitleBgColor(getResources().getColor(R.color.white))
                         .setBgColor(getResources().getColor(R.color.white))

@@ -252,6 +252,8 @@ public class CaseActivityTest {
         future.add(Calendar.DAY_OF_MONTH, 1);
         pickTime(startRow, future);
         assertEquals("选择日期不能大于当前日期", ShadowToast.getTextOfLatestToast());
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(activity.getResources().getColor(R.color.gray), ((TextView) bar.getChildAt(0)).getCurrentTextColor());
         assertNull(startTime.getTag());
 
         pickTime(endRow, hoursAgo(5));
