@@ -141,6 +141,38 @@ public class CaseActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
     }
 
+    /** The database helper is a singleton, so rows of earlier tests stay: the last row is this test's. */
+    private List<CaseBean> cases() {
+        return new CaseDaoImpl(activity).queryAll("610001");
+    }
+
+    private CaseBean newestCase() {
+        List<CaseBean> stored = cases();
+        return stored.get(stored.size() - 1);
+    }
+
+    private void fillAlarmForm() {
+        type(R.id.et_alarm_name, "盗窃案");
+        type(R.id.et_alarm_reporter_name, "李四");
+        type(R.id.et_alarm_reporter_idcard, "610102198001010015");
+        pick(activity.findViewById(R.id.ll_alarm_type), 1);
+        pickTime(activity.findViewById(R.id.ll_alarm_starttime), hoursAgo(3));
+        pickTime(activity.findViewById(R.id.ll_alarm_endtime), hoursAgo(1));
+    }
+
+    @Test
+    public void caseThatCannotBeSentIsKeptWithItsZipForLater() throws Exception {
+        start();
+        fillAlarmForm();
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        activity.findViewById(R.id.rl_head_menu).performClick();
+        TestServer.idleUntil(() -> activity.isFinishing());
+        CaseBean bean = newestCase();
+        assertEquals(0, bean.getIsUpload());
+        assertTrue(new File(bean.getZipPath()).exists());
+        assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void caseFromTheThreePagesIsZippedUploadedAndStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -153,12 +185,7 @@ public class CaseActivityTest {
         start();
 
         // page 0: the alarm form
-        type(R.id.et_alarm_name, "盗窃案");
-        type(R.id.et_alarm_reporter_name, "李四");
-        type(R.id.et_alarm_reporter_idcard, "610102198001010015");
-        pick(activity.findViewById(R.id.ll_alarm_type), 1);
-        pickTime(activity.findViewById(R.id.ll_alarm_starttime), hoursAgo(3));
-        pickTime(activity.findViewById(R.id.ll_alarm_endtime), hoursAgo(1));
+        fillAlarmForm();
 
         // page 2: one photo through the picker's result, one clip through the record button
         File photo = File.createTempFile("scene", ".jpg");
@@ -175,9 +202,7 @@ public class CaseActivityTest {
         activity.findViewById(R.id.rl_head_menu).performClick();
         TestServer.idleUntil(() -> activity.isFinishing());
 
-        List<CaseBean> stored = new CaseDaoImpl(activity).queryAll("610001");
-        assertEquals(1, stored.size());
-        CaseBean bean = stored.get(0);
+        CaseBean bean = newestCase();
         assertEquals(1, bean.getIsUpload());
         assertEquals("盗窃案", bean.getCaseName());
         assertEquals("诈骗", bean.getCaseType());
@@ -234,10 +259,11 @@ public class CaseActivityTest {
         activity.findViewById(R.id.ll_alarm_type).performClick();
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_alarm_type)).getText().toString());
         type(R.id.et_alarm_name, "盗窃案");
+        int stored = cases().size();
         activity.findViewById(R.id.rl_head_menu).performClick();
         assertEquals(activity.getString(R.string.please_input_caseinfo), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertTrue(new CaseDaoImpl(activity).queryAll("610001").isEmpty());
+        assertEquals(stored, cases().size());
     }
 
     @Test

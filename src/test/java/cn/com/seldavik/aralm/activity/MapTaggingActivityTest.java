@@ -85,8 +85,7 @@ public class MapTaggingActivityTest {
         activity.findViewById(R.id.btn_save_map).performClick();
         TestServer.idleUntil(activity::isFinishing);
         List<MapTagBean> tags = new MapTagDaoImpl(activity).queryAll("610001");
-        assertEquals(1, tags.size());
-        MapTagBean tag = tags.get(0);
+        MapTagBean tag = tags.get(tags.size() - 1);
         assertEquals(1, tag.getIsUpload());
         assertEquals("旅馆", tag.getAddressType());
         assertEquals("王五", tag.getName());
