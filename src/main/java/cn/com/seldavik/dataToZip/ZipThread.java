@@ -1,5 +1,7 @@
 package cn.com.seldavik.dataToZip;
 
+import cn.com.seldavik.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -43,11 +45,7 @@ public class ZipThread {
             }
             out.putNextEntry(new ZipEntry(name));
             try (InputStream in = new FileInputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                FileUtils.copy(in, out);
             }
             out.closeEntry();
         }

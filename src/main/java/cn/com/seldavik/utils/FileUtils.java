@@ -66,12 +66,19 @@ public class FileUtils {
 
     private static String readToString(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * 把 in 的内容全部写入 out，两者都不关闭
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int len;
         while ((len = in.read(buffer)) != -1) {
             out.write(buffer, 0, len);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -125,11 +132,7 @@ public class FileUtils {
             try {
                 if (!source.getCanonicalPath().equals(dest.getCanonicalPath())) {
                     try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
+                        copy(in, out);
                     }
                 }
             } catch (IOException e) {
