@@ -8,12 +8,10 @@ import java.util.List;
  */
 public class XYSeries {
     private final String title;
-    private final int scaleNumber;
     private final List<double[]> points = new ArrayList<>();
 
     public XYSeries(String title, int scaleNumber) {
         this.title = title;
-        this.scaleNumber = scaleNumber;
     }
 
     public synchronized void add(double x, double y) {
@@ -38,9 +36,5 @@ public class XYSeries {
 
     public String getTitle() {
         return title;
-    }
-
-    public int getScaleNumber() {
-        return scaleNumber;
     }
 }

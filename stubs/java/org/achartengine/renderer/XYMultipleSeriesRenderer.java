@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for AChartEngine's XYMultipleSeriesRenderer: the chart's titles, axis ranges, labels,
- * colours, margins and the renderer of each series. Zoom and pan are kept as set; the stand-in's
- * chart view neither zooms nor pans.
+ * colours, margins and the renderer of each series. Zoom and pan settings are accepted and ignored:
+ * the stand-in's chart view neither zooms nor pans.
  */
 public class XYMultipleSeriesRenderer {
     public float axisTitleTextSize = 12, chartTitleTextSize = 15, labelsTextSize = 10, legendTextSize = 12;
@@ -23,7 +23,6 @@ public class XYMultipleSeriesRenderer {
     public int xLabels = 5, yLabels = 5;
     public boolean showGrid;
     public Paint.Align xLabelsAlign = Paint.Align.CENTER, yLabelsAlign = Paint.Align.CENTER;
-    public boolean zoomButtonsVisible, zoomXEnabled = true, zoomYEnabled = true, panXEnabled = true, panYEnabled = true;
 
     public void setAxisTitleTextSize(float size) {
         axisTitleTextSize = size;
@@ -114,16 +113,11 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setZoomButtonsVisible(boolean visible) {
-        zoomButtonsVisible = visible;
     }
 
     public void setZoomEnabled(boolean enabledX, boolean enabledY) {
-        zoomXEnabled = enabledX;
-        zoomYEnabled = enabledY;
     }
 
     public void setPanEnabled(boolean enabledX, boolean enabledY) {
-        panXEnabled = enabledX;
-        panYEnabled = enabledY;
     }
 }

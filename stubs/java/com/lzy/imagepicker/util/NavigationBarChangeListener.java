@@ -12,7 +12,6 @@ import android.view.ViewTreeObserver;
  */
 public class NavigationBarChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public static final int ORIENTATION_VERTICAL = 1;
-    public static final int ORIENTATION_HORIZONTAL = 2;
 
     private final View rootView;
     private final int orientation;

@@ -14,14 +14,13 @@ import android.view.View;
  * Stand-in for the VR SDK's VrPanoramaView (an OpenGL renderer with native libraries these machines
  * lack): a plain View that draws the loaded panorama bitmap flat, filling the view (the top half for
  * stereo over-under input), reports load success or error and taps to its listener. The VR buttons,
- * display modes and touch tracking are kept as set and have nothing to act on.
+ * display modes and touch tracking are accepted and have nothing to act on.
  */
 public class VrPanoramaView extends View {
     private final Handler main = new Handler(Looper.getMainLooper());
     private VrPanoramaEventListener listener;
     private Bitmap bitmap;
     private Options options;
-    private int displayMode = 1;
     private boolean rendering = true;
 
     public VrPanoramaView(Context context) {
@@ -53,11 +52,6 @@ public class VrPanoramaView extends View {
 
     /** 1 embedded, 2 full screen mono, 3 full screen stereo. */
     public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
-    }
-
-    public int getDisplayMode() {
-        return displayMode;
     }
 
     /** May be called from any thread; the listener hears on the main thread. */
