@@ -266,10 +266,7 @@ public class RoadTestActivity extends BaseActivity implements View.OnClickListen
             controlMacs.add(normalizeMac(controlWlanInfo.getApMac()));
         }
         for (ScanResult scanResult : scanResults) {
-            WlanInfo wlanInfo = new WlanInfo();
-            wlanInfo.setSsid(scanResult.SSID);
-            wlanInfo.setApMac(scanResult.BSSID);
-            wlanInfo.setLevel(scanResult.level);
+            WlanInfo wlanInfo = BsUtils.toWlanInfo(scanResult);
             if (controlMacs.contains(normalizeMac(scanResult.BSSID))) {
                 wlanInfo.setFlag(1);
             }

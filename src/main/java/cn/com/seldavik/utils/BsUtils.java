@@ -1,5 +1,6 @@
 package cn.com.seldavik.utils;
 
+import android.net.wifi.ScanResult;
 import android.telephony.CellIdentityCdma;
 import android.telephony.CellIdentityGsm;
 import android.telephony.CellIdentityLte;
@@ -11,6 +12,7 @@ import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
 
 import cn.com.seldavik.bean.BaseStationInfo;
+import cn.com.seldavik.bean.WlanInfo;
 
 public class BsUtils {
 	
@@ -96,5 +98,16 @@ public class BsUtils {
 	           return null;
 	       }
 	       return cellId == Integer.MAX_VALUE ? null : bsInfo;
+	   }
+
+	   /**
+	     * @category 扫描到的热点转成 WLAN 信息（flag 由调用者设置）
+	     */
+	   public static WlanInfo toWlanInfo(ScanResult scanResult) {
+	       WlanInfo wlanInfo = new WlanInfo();
+	       wlanInfo.setSsid(scanResult.SSID);
+	       wlanInfo.setApMac(scanResult.BSSID);
+	       wlanInfo.setLevel(scanResult.level);
+	       return wlanInfo;
 	   }
 }

@@ -125,10 +125,7 @@ public class EnvironmentFragment extends BaseFragment {
         WifiInfo connection = wm.getConnectionInfo();
         String connected = connection == null ? null : connection.getBSSID();
         for (ScanResult result : results) {
-            WlanInfo info = new WlanInfo();
-            info.setSsid(result.SSID);
-            info.setApMac(result.BSSID);
-            info.setLevel(result.level);
+            WlanInfo info = BsUtils.toWlanInfo(result);
             info.setFlag(TextUtils.equals(result.BSSID, connected) ? 1 : 0);
             wlanList.add(info);
         }
