@@ -229,18 +229,8 @@ public class RoadTestActivity extends BaseActivity implements View.OnClickListen
      */
     private List<BaseStationInfo> readCells() {
         List<BaseStationInfo> bsInfos = new ArrayList<>();
-        List<CellInfo> cellInfos;
-        try {
-            cellInfos = telephonyManager.getAllCellInfo();
-        } catch (SecurityException e) {
-            // 未授予定位权限
-            return bsInfos;
-        }
-        if (cellInfos == null) {
-            return bsInfos;
-        }
         List<BaseStationInfo> controlBSInfos = controlBSDao.queryControlAll(CONTROL_USERID);
-        for (CellInfo cellInfo : cellInfos) {
+        for (CellInfo cellInfo : BsUtils.getAllCellInfo(telephonyManager)) {
             BaseStationInfo bsInfo = BsUtils.toBaseStationInfo(cellInfo);
             if (bsInfo == null) {
                 continue;

@@ -10,9 +10,13 @@ import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
+import android.telephony.TelephonyManager;
 
 import cn.com.seldavik.bean.BaseStationInfo;
 import cn.com.seldavik.bean.WlanInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BsUtils {
 	
@@ -60,6 +64,18 @@ public class BsUtils {
 				} 
 		   }
 		return isValid;
+	   }
+
+	   /**
+	     * @category 读到的全部小区（服务小区和邻区）；未授予定位权限或读不到时为空
+	     */
+	   public static List<CellInfo> getAllCellInfo(TelephonyManager telephonyManager) {
+	       try {
+	           List<CellInfo> cellInfos = telephonyManager.getAllCellInfo();
+	           return cellInfos == null ? new ArrayList<CellInfo>() : cellInfos;
+	       } catch (SecurityException e) {
+	           return new ArrayList<>();
+	       }
 	   }
 
 	   /**

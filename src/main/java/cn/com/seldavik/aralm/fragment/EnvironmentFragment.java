@@ -88,17 +88,7 @@ public class EnvironmentFragment extends BaseFragment {
 
     private void readCells() {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        List<CellInfo> cells;
-        try {
-            cells = tm.getAllCellInfo();
-        } catch (SecurityException e) {
-            // no location permission: no cells
-            return;
-        }
-        if (cells == null) {
-            return;
-        }
-        for (CellInfo cell : cells) {
+        for (CellInfo cell : BsUtils.getAllCellInfo(tm)) {
             BaseStationInfo info = BsUtils.toBaseStationInfo(cell);
             if (info == null) {
                 continue;
