@@ -7,7 +7,8 @@ import com.seldavik.wheelview.listener.OnOptionsSelectListener;
 import com.seldavik.wheelview.view.OptionsPickerView;
 
 /**
- * Stand-in for the picker library's (renamed Android-PickerView) OptionsPickerBuilder.
+ * Stand-in for the picker library's (renamed Android-PickerView) OptionsPickerBuilder. Line spacing and
+ * the centred label are accepted and ignored: the stand-in's wheels are NumberPickers.
  */
 public class OptionsPickerBuilder {
     private final PickerOptions options;
@@ -53,7 +54,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        options.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 
@@ -63,7 +63,6 @@ public class OptionsPickerBuilder {
     }
 
     public OptionsPickerBuilder isCenterLabel(boolean isCenterLabel) {
-        options.isCenterLabel = isCenterLabel;
         return this;
     }
 

@@ -9,7 +9,8 @@ import com.seldavik.wheelview.view.TimePickerView;
 import java.util.Calendar;
 
 /**
- * Stand-in for the picker library's (renamed Android-PickerView) TimePickerBuilder.
+ * Stand-in for the picker library's (renamed Android-PickerView) TimePickerBuilder. Line spacing is
+ * accepted and ignored: the stand-in's wheels are NumberPickers.
  */
 public class TimePickerBuilder {
     private final PickerOptions options;
@@ -31,7 +32,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
-        options.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 

@@ -25,9 +25,7 @@ public class PickerOptions {
     public int textColorConfirm = 0xFF057DFF;
     public int bgColorTitle = 0xFFF5F5F5;
     public int bgColorWheel = Color.WHITE;
-    public float lineSpacingMultiplier = 1.6f;
     public boolean isRestoreItem;
-    public boolean isCenterLabel = true;
 
     public PickerOptions(Context context) {
         this.context = context;

@@ -42,10 +42,6 @@ public class OptionsPickerView extends BasePickerView {
         refill(options.option2, options.option3);
     }
 
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
     public void setSelectOptions(int option1, int option2) {
         setSelectOptions(option1, option2, 0);
     }
