@@ -10,7 +10,6 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -34,9 +33,7 @@ public abstract class Request<T, R extends Request> {
 
     public R params(HttpParams params) {
         if (params != null) {
-            for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
-                this.params.urlParamsMap.put(e.getKey(), e.getValue());
-            }
+            this.params.urlParamsMap.putAll(params.urlParamsMap);
             this.params.fileParamsMap.putAll(params.fileParamsMap);
         }
         return (R) this;
