@@ -2,7 +2,6 @@
 // built on okhttp3. The client uses the JVM's proxy settings (http.proxyHost/http.proxyPort).
 package com.lzy.okgo;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,15 +13,9 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final OkHttpClient client = new OkHttpClient();
-    private Application context;
 
     public static OkGo getInstance() {
         return INSTANCE;
-    }
-
-    public OkGo init(Application app) {
-        context = app;
-        return this;
     }
 
     public static <T> GetRequest<T> get(String url) {
