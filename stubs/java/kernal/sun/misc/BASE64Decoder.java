@@ -9,7 +9,8 @@ import cn.com.seldavik.utils.base64.CEStreamExhausted;
 /**
  * Stand-in for the OCR SDK's BASE64Decoder (kernal.sun.misc), on java.util.Base64. Line breaks and
  * other white space are skipped; input that is not Base64 throws the first commit's CEFormatException,
- * input cut off inside a group throws CEStreamExhausted.
+ * input that ends one character into a group throws CEStreamExhausted (a last group of two or three
+ * characters, padded or not, decodes to what it holds).
  */
 public class BASE64Decoder {
     public byte[] decodeBuffer(String input) throws IOException {
