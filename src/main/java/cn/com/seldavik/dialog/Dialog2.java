@@ -1,97 +1,32 @@
 package cn.com.seldavik.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.com.seldavik.roadtest.R;
 
 /**
- * 两个输入框（MAC、备注）的对话框；标题和按钮文字在 show() 前设置，不自行关闭，由监听者关闭
+ * 两个输入框（MAC、备注）的对话框：RemarkDialog 换用 dialog_two 布局；标题和按钮文字在 show() 前设置，不自行关闭，由监听者关闭
  */
-public class Dialog2 extends Dialog {
-    private String title;
-    private String noStr, yesStr;
-    private onNoOnclickListener noOnclickListener;
-    private onYesOnclickListener yesOnclickListener;
-    private EditText et_input_one, et_input_two;
+public class Dialog2 extends RemarkDialog {
+    private EditText et_input_two;
 
     public Dialog2(Context context) {
-        super(context, R.style.MyDialog);
+        super(context, R.layout.dialog_two);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_two);
-        setCanceledOnTouchOutside(false);
-        TextView titleTv = findViewById(R.id.title);
-        et_input_one = findViewById(R.id.et_input_one);
         et_input_two = findViewById(R.id.et_input_two);
-        Button yes = findViewById(R.id.bt_lfet);
-        Button no = findViewById(R.id.bt_rigth);
-        if (title != null) {
-            titleTv.setText(title);
-        }
-        if (yesStr != null) {
-            yes.setText(yesStr);
-        }
-        if (noStr != null) {
-            no.setText(noStr);
-        }
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick();
-                }
-            }
-        });
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (noOnclickListener != null) {
-                    noOnclickListener.onNoClick();
-                }
-            }
-        });
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getEditOneText() {
-        return et_input_one.getText().toString();
+        return getEditText();
     }
 
     public String getEditTwoText() {
         return et_input_two.getText().toString();
-    }
-
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        if (str != null) {
-            noStr = str;
-        }
-        this.noOnclickListener = onNoOnclickListener;
-    }
-
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        if (str != null) {
-            yesStr = str;
-        }
-        this.yesOnclickListener = onYesOnclickListener;
-    }
-
-    public interface onNoOnclickListener {
-        void onNoClick();
-    }
-
-    public interface onYesOnclickListener {
-        void onYesClick();
     }
 }

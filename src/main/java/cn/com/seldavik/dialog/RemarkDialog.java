@@ -11,7 +11,8 @@ import android.widget.TextView;
 import cn.com.seldavik.roadtest.R;
 
 /**
- * 备注输入框：标题、提示、文字和按钮文字在 show() 前设置，onCreate 时生效；不自行关闭，由监听者关闭
+ * 备注输入框：标题、提示、文字和按钮文字在 show() 前设置，onCreate 时生效；不自行关闭，由监听者关闭。
+ * Dialog2 以另一布局沿用它
  */
 public class RemarkDialog extends Dialog {
     private String title, hint, text;
@@ -19,15 +20,21 @@ public class RemarkDialog extends Dialog {
     private onNoOnclickListener noOnclickListener;
     private onYesOnclickListener yesOnclickListener;
     private EditText et_input_one;
+    private final int layoutId;
 
     public RemarkDialog(Context context) {
+        this(context, R.layout.dialog_remark);
+    }
+
+    protected RemarkDialog(Context context, int layoutId) {
         super(context, R.style.MyDialog);
+        this.layoutId = layoutId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_remark);
+        setContentView(layoutId);
         setCanceledOnTouchOutside(false);
         TextView titleTv = findViewById(R.id.title);
         et_input_one = findViewById(R.id.et_input_one);
@@ -36,7 +43,9 @@ public class RemarkDialog extends Dialog {
         if (title != null) {
             titleTv.setText(title);
         }
-        et_input_one.setHint(hint);
+        if (hint != null) {
+            et_input_one.setHint(hint);
+        }
         et_input_one.setText(text);
         if (yesStr != null) {
             yes.setText(yesStr);
