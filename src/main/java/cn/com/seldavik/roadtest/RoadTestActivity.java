@@ -197,15 +197,7 @@ public class RoadTestActivity extends BaseActivity implements View.OnClickListen
             bsInfo.setLatitude(mApplication.getLat());
             bsInfo.setLongitude(mApplication.getLng());
             bsInfo.setCompanyAddress(address);
-            if (bsInfo.getType() == 1) {
-                lteList.add(bsInfo);
-            } else if (bsInfo.getType() == 2) {
-                gsmList.add(bsInfo);
-            } else if (bsInfo.getType() == 3) {
-                cdmaList.add(bsInfo);
-            } else {
-                wcdmaList.add(bsInfo);
-            }
+            BsUtils.addByType(bsInfo, lteList, gsmList, cdmaList, wcdmaList);
         }
         wlanList.clear();
         wlanList.addAll(roadTestData.getWlanInfos());

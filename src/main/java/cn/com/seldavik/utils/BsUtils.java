@@ -117,6 +117,15 @@ public class BsUtils {
 	   }
 
 	   /**
+	     * @category 按类型放入列表：1 LTE、2 GSM、3 CDMA，其余 WCDMA
+	     */
+	   public static void addByType(BaseStationInfo bsInfo, List<BaseStationInfo> lteList, List<BaseStationInfo> gsmList,
+	                                List<BaseStationInfo> cdmaList, List<BaseStationInfo> wcdmaList) {
+	       int type = bsInfo.getType();
+	       (type == 1 ? lteList : type == 2 ? gsmList : type == 3 ? cdmaList : wcdmaList).add(bsInfo);
+	   }
+
+	   /**
 	     * @category 扫描到的热点转成 WLAN 信息（flag 由调用者设置）
 	     */
 	   public static WlanInfo toWlanInfo(ScanResult scanResult) {

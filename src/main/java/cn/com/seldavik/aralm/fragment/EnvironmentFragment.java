@@ -38,9 +38,6 @@ import java.util.List;
  */
 public class EnvironmentFragment extends BaseFragment {
 
-    // Cell types as BsUtils numbers them
-    private static final int TYPE_LTE = 1, TYPE_GSM = 2, TYPE_CDMA = 3, TYPE_WCDMA = 4;
-
     private List<BaseStationInfo> lteList = new ArrayList<>();
     private List<BaseStationInfo> gsmList = new ArrayList<>();
     private List<BaseStationInfo> cdmaList = new ArrayList<>();
@@ -94,15 +91,7 @@ public class EnvironmentFragment extends BaseFragment {
                 continue;
             }
             info.setFlag(cell.isRegistered() ? 1 : 0);
-            if (info.getType() == TYPE_LTE) {
-                lteList.add(info);
-            } else if (info.getType() == TYPE_GSM) {
-                gsmList.add(info);
-            } else if (info.getType() == TYPE_CDMA) {
-                cdmaList.add(info);
-            } else {
-                wcdmaList.add(info);
-            }
+            BsUtils.addByType(info, lteList, gsmList, cdmaList, wcdmaList);
         }
     }
 
