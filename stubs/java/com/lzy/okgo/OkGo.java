@@ -2,6 +2,7 @@
 // built on okhttp3. The client uses the JVM's proxy settings (http.proxyHost/http.proxyPort).
 package com.lzy.okgo;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,9 +14,15 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final OkHttpClient client = new OkHttpClient();
+    private Application context;
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    public OkGo init(Application app) {
+        context = app;
+        return this;
     }
 
     public static <T> GetRequest<T> get(String url) {

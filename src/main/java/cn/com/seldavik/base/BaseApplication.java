@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.lzy.okgo.OkGo;
 import com.lzy.imagepicker.ImagePicker;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
@@ -65,6 +66,7 @@ public class BaseApplication extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkGo.getInstance().init(getApplication());
         locationManager = (LocationManager) getApplication().getSystemService(Context.LOCATION_SERVICE);
         ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
     }
