@@ -264,7 +264,7 @@ public class IDialog {
 		OptionsPickerView optionsPicker = new OptionsPickerBuilder(activity, callback)
 				.setContentTextSize(14)  //内容字体大小
 				.setSelectOptions(selectItem)  //默认选中的position
-				.setCancelColor(R.color.gray)  //取消按钮字体
+				.setCancelColor(activity.getResources().getColor(R.color.gray))  //取消按钮字体
 				.setSubCalSize(16)
 				.setTitleText(title)  //标题内容
 				.setTitleBgColor(activity.getResources().getColor(R.color.white)) //标题的背景色

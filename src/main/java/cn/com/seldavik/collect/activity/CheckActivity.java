@@ -253,7 +253,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             }).setType(new boolean[]{true, true, true, false, false, false})
                     .setContentTextSize(12)
                     .setLineSpacingMultiplier(2.5f)
-                    .setCancelColor(R.color.gray)
+                    .setCancelColor(getResources().getColor(R.color.gray))
                     .setSubCalSize(16)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .setBgColor(getResources().getColor(R.color.background)).build();

@@ -444,7 +444,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                     }
                 }).setContentTextSize(14)//设置滚轮文字大小
                         .setLineSpacingMultiplier(2.5f)
-                        .setCancelColor(R.color.gray)
+                        .setCancelColor(getResources().getColor(R.color.gray))
                         .setSubCalSize(16)
                         .setTitleBgColor(getResources().getColor(R.color.white))
                         .setBgColor(getResources().getColor(R.color.background))

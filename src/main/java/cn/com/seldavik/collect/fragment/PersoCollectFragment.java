@@ -544,7 +544,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
             }).setType(new boolean[]{true, true, true, false, false, false})
                     .setContentTextSize(12)
                     .setLineSpacingMultiplier(2.5f)
-                    .setCancelColor(R.color.gray)
+                    .setCancelColor(getResources().getColor(R.color.gray))
                     .setSubCalSize(16)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .setBgColor(getResources().getColor(R.color.background))
@@ -591,7 +591,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
                     }
                 }).setContentTextSize(14)
                         .setLineSpacingMultiplier(2.5f)
-                        .setCancelColor(R.color.gray)
+                        .setCancelColor(getResources().getColor(R.color.gray))
                         .setSubCalSize(16)
                         .setTitleBgColor(getResources().getColor(R.color.white))
                         .setBgColor(getResources().getColor(R.color.background))

@@ -134,7 +134,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
                     })
                             .setContentTextSize(14)//设置滚轮文字大小
                             .setLineSpacingMultiplier((float) 2.5)//设置两横线之间的间隔倍数
-                            .setCancelColor(R.color.gray)
+                            .setCancelColor(getResources().getColor(R.color.gray))
                             .setSubCalSize(16)//确定和取消文字大小
                             .setTitleBgColor(getResources().getColor(R.color.white))//标题背景颜色
                             .setBgColor(getResources().getColor(R.color.white))//设置背景颜色
