@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: one small HTTP server on 127.0.0.1 that answers the
-// requests the app sends to its fixed addresses (ports 9910, 9101, 9014, 8082, 8888) once the JVM's proxy
+// requests the app sends to its fixed addresses (ports 9910, 9101, 9014, 8082) once the JVM's proxy
 // settings point them here. It routes by the port of the requested host and by path, works on the seed files
 // of its data folder and keeps what the app sends (tokens in memory; accounts, persons, feedback and uploads
 // in its state folder).
@@ -131,8 +131,7 @@ public class BackendServer {
             case "9910 /forward/register/checkStressPersonByIdCard": reply(call, "201", "ok", stressLevel(call.field("idCard"))); return;
             case "9910 /forward/register/saveTrack": saveTrack(call); return;
             case "9910 /forward/register/updateRegistrationPerson": if (authorized(call)) updatePerson(call); return;
-            case "9101 /forward/sys/version/downAndroid":
-            case "8888 /android": apk(exchange); return;
+            case "9101 /forward/sys/version/downAndroid": apk(exchange); return;
             case "8082 /bs/getBSInfo": baseStations(call); return;
             default:
                 if (port == 9014 && path.startsWith("/img/")) image(exchange, path);
