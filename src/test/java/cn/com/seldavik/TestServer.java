@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -17,12 +19,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test plumbing: starts the backend stand-in (stubs/server) in-process on a free port with a fresh state
- * folder and points the JVM's proxy settings at it, so the app's fixed addresses reach it. Stop it in @After.
+ * folder and points the JVM's proxy settings at it, so the app's fixed addresses reach it. As a rule
+ * (@Rule public final TestServer backend = new TestServer()) it starts one before each test and stops it after.
  */
-public final class TestServer {
+public final class TestServer extends ExternalResource {
+    public BackendServer server;
+    /** Where the rule's stand-in keeps what it receives. */
+    public File state;
+
+    @Override
+    protected void before() throws IOException {
+        state = Files.createTempDirectory("backend").toFile();
+        server = start(new File("stubs/server/data"), state);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
 
     public static BackendServer start() throws IOException {
-        BackendServer server = new BackendServer(new File("stubs/server/data"), Files.createTempDirectory("backend").toFile());
+        return start(new File("stubs/server/data"), Files.createTempDirectory("backend").toFile());
+    }
+
+    /** As start(), with the given seed data and state folders. */
+    public static BackendServer start(File data, File state) throws IOException {
+        BackendServer server = new BackendServer(data, state);
         server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test plumbing: turns the wheels of the picker dialog shown last to the given rows and confirms.
+ * Test plumbing: turns the first wheels of the picker dialog shown last to the given rows and confirms.
  */
 public final class Wheel {
 
@@ -21,7 +21,7 @@ public final class Wheel {
         collect(root, views);
         int column = 0;
         for (View view : views) {
-            if (view instanceof NumberPicker) ((NumberPicker) view).setValue(rows[column++]);
+            if (view instanceof NumberPicker && column < rows.length) ((NumberPicker) view).setValue(rows[column++]);
         }
         for (View view : views) {
             if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) view.performClick();

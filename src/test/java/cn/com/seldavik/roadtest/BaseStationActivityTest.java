@@ -14,8 +14,8 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import backend.BackendServer;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.seldavik.db.GatherDataBaseHelper;
@@ -37,22 +36,17 @@ import cn.com.seldavik.db.DaoImpl.BaseStationHistoryDaoImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseStationActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
 
     @Before
     public void setUp() throws Exception {
         // the helper is a process-wide singleton: give each test the database of its own application
         ReflectionHelpers.setStaticField(GatherDataBaseHelper.class, "instance", null);
-        server = TestServer.start();
         UserBean user = new UserBean();
         user.setId("u1001");
         user.setIdPolice("610001");
         BaseApplication.getInstance().setUserBean(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The listener the activity set on the map (AMap keeps it in its delegate; no touch reaches its markers under Robolectric). */

@@ -7,8 +7,8 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 
-import backend.BackendServer;
 import cn.com.seldavik.R;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.base.BaseActivity;
@@ -32,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StringDialogCallbackTest {
     private static final String LOGIN = "http://203.0.113.10:9910/sso/jwt/login";
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
     private BaseActivity activity;
 
     static class Probe extends StringDialogCallback {
@@ -57,13 +57,7 @@ public class StringDialogCallbackTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Probe post(String url, String json, String token) throws Exception {

@@ -23,11 +23,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,53 +52,33 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
+import cn.com.seldavik.pmp.LoggedIn;
+import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.aralm.R;
 import cn.com.seldavik.aralm.bean.CaseBean;
 import cn.com.seldavik.aralm.db.daoImpl.CaseDaoImpl;
-import cn.com.seldavik.base.BaseApplication;
-import cn.com.seldavik.bean.UserBean;
 import cn.com.seldavik.common.AppDir;
-import cn.com.seldavik.utils.FileUtils;
 import cn.com.seldavik.utils.DateUtils;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.imagepicker.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
     private CaseActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = startAsPolice01();
+        asPolice01();
     }
 
-    /** Starts the backend stand-in, makes police01, logged in there, the app's user and saves the
-     * config dictionary where MainActivity puts it. */
-    static BackendServer startAsPolice01() throws Exception {
-        BackendServer server = TestServer.start();
-        String config = JsonParser.parseReader(new FileReader("stubs/server/data/config.json"))
-                .getAsJsonObject().get("235ad775d9084cf0a156682bd7d3b619").toString();
-        FileUtils.writeFile(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME, config);
-        JsonObject login = JsonParser.parseString(TestServer.login("police01", "123456")).getAsJsonObject();
-        UserBean user = new UserBean();
-        user.setId("u1001");
-        user.setNickName("张伟");
-        user.setDeptName("新城分局");
-        user.setDepartmentId("d6101");
-        user.setIdPolice("610001");
-        user.setToken(login.getAsJsonObject("result").get("token").getAsString());
-        BaseApplication.getInstance().setUserBean(user);
-        return server;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Makes police01, logged in at the backend stand-in, the app's user and saves the config dictionary
+     * where MainActivity puts it. */
+    static void asPolice01() throws Exception {
+        LoggedIn.saveConfig();
+        LoggedIn.as("police01", "123456");
     }
 
     private CaseActivity start() {
@@ -116,13 +94,7 @@ public class CaseActivityTest {
     /** Opens a picker dialog by its row, sets its wheel columns to values and confirms. */
     static void pick(View row, int... values) {
         row.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup columns = (ViewGroup) root.getChildAt(1);
-        for (int i = 0; i < values.length; i++) {
-            ((NumberPicker) columns.getChildAt(i)).setValue(values[i]);
-        }
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        Wheel.choose(values);
     }
 
     static void pickTime(View row, Calendar c) {

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.aralm.R;
 import cn.com.seldavik.aralm.bean.MapTagBean;
@@ -38,16 +37,12 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTaggingActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = CaseActivityTest.startAsPolice01();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        CaseActivityTest.asPolice01();
     }
 
     @Test

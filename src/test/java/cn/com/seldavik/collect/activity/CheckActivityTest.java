@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cn.com.seldavik.TestServer;
+import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
 
@@ -44,11 +45,11 @@ public class CheckActivityTest extends CollectTestSupport {
 
         idCard.setText("610103199001010040");
         activity.findViewById(R.id.ll_check_gender).performClick();
-        pick(1); // 男
+        Wheel.choose(1); // 男
         activity.findViewById(R.id.btn_check_updata).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        String persons = new String(Files.readAllBytes(new File(state, "persons.json").toPath()), StandardCharsets.UTF_8);
+        String persons = new String(Files.readAllBytes(new File(backend.state, "persons.json").toPath()), StandardCharsets.UTF_8);
         JsonObject stored = JsonParser.parseString(persons).getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("610103199001010040", stored.get("certificateCode").getAsString());
         assertEquals("1", stored.get("sexCode").getAsString());

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.seldavik.TestServer;
+import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
 import cn.com.seldavik.collect.bean.CarBean;
@@ -44,14 +45,14 @@ public class CollectActivityTest extends CollectTestSupport {
         type(perso, R.id.et_phone_number, "13900000002");
         type(perso, R.id.please_input_plate, "陕A54321");
         perso.findViewById(R.id.ll_body_state).performClick();
-        pick(0);
+        Wheel.choose(0);
         perso.findViewById(R.id.ll_temperature).performClick();
-        pick(0);
+        Wheel.choose(0);
         perso.findViewById(R.id.ll_gender).performClick();
-        pick(2);
+        Wheel.choose(2);
         activity.findViewById(R.id.rl_collect_other).performClick();
         activity.findViewById(R.id.ll_visit_type).performClick();
-        pick(1);
+        Wheel.choose(1);
         activity.findViewById(R.id.btn_save_add).performClick();
         TestServer.idleUntil(activity::isFinishing);
 
@@ -99,9 +100,9 @@ public class CollectActivityTest extends CollectTestSupport {
         assertEquals("京", keyboard.getKeyboard().getKeys().get(0).label.toString()); // province keys first
         type(car.getWindow().getDecorView(), R.id.et_collect_plate, "陕A54321");
         car.findViewById(R.id.ll_plate_color).performClick();
-        pick(0);
+        Wheel.choose(0);
         car.findViewById(R.id.ll_plate_type).performClick();
-        pick(0);
+        Wheel.choose(0);
         car.findViewById(R.id.btn_save_car).performClick();
         assertTrue(car.isFinishing());
         assertEquals(102, shadowOf(car).getResultCode());

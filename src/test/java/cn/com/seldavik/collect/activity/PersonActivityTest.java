@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.seldavik.TestServer;
+import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
 import cn.com.seldavik.collect.bean.PersonnelBean;
@@ -44,9 +45,9 @@ public class PersonActivityTest extends CollectTestSupport {
         ((EditText) activity.findViewById(R.id.et_collect_idcard)).setText(idCard);
         ((EditText) activity.findViewById(R.id.et_collect_name)).setText("孙丽");
         activity.findViewById(R.id.ll_body_state).performClick();
-        pick(0);
+        Wheel.choose(0);
         activity.findViewById(R.id.ll_temperature).performClick();
-        pick(0);
+        Wheel.choose(0);
         return activity;
     }
 
@@ -65,7 +66,7 @@ public class PersonActivityTest extends CollectTestSupport {
                 "{\"name\":\"中国\",\"children\":[{\"name\":\"陕西省\",\"children\":[{\"name\":\"西安市\",\"children\":[{\"name\":\"新城区\"}]}]}]}");
         PersonActivity activity = fill("610102198808080014");
         activity.findViewById(R.id.ll_current_address).performClick();
-        pick(0);
+        Wheel.choose(0);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<ImageItem> picked = new ArrayList<>();
@@ -126,7 +127,7 @@ public class PersonActivityTest extends CollectTestSupport {
     @Test
     public void uploadErrorStillFinishesWithItsToast() throws Exception {
         PersonActivity activity = fill("610104199202020057");
-        server.stop();
+        backend.server.stop();
         activity.findViewById(R.id.btn_save).performClick();
         TestServer.idleUntil(activity::isFinishing);
 

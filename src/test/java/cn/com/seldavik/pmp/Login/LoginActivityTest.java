@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.pmp.R;
@@ -27,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer backend = new TestServer();
 
     private void login(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_load_account)).setText(account);

@@ -58,10 +58,7 @@ public class SplashActivityTest {
         }
         Files.write(new File(data, "version.json").toPath(), ("{\"0\":{\"versionCode\":2,\"version\":\"2.0\","
                 + "\"forceUpdate\":\"0\",\"explain\":\"新版本2.0\",\"file\":\"pmp.apk\"}}").getBytes(StandardCharsets.UTF_8));
-        server = new BackendServer(data, Files.createTempDirectory("state").toFile());
-        server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = TestServer.start(data, Files.createTempDirectory("state").toFile());
 
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null

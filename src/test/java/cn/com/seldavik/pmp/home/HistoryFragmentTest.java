@@ -3,8 +3,8 @@ package cn.com.seldavik.pmp.home;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TabHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
@@ -28,18 +27,13 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
     private PersonnelDaoImpl dao;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         dao = new PersonnelDaoImpl(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void insert(String name, String time, String zipPath, String policeNo) {

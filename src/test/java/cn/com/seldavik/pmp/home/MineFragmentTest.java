@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.common.AppDir;
@@ -30,17 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer backend = new TestServer();
 
     @Test
     public void storesTheChosenVisitTypeForTheUserAndOpensTheMineScreens() throws Exception {

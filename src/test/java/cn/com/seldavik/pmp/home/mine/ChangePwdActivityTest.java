@@ -2,15 +2,13 @@ package cn.com.seldavik.pmp.home.mine;
 
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.pmp.LoggedIn;
 import cn.com.seldavik.pmp.Login.LoginActivity;
@@ -22,18 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer backend = new TestServer();
     private ChangePwdActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void submit(String old, String fresh, String again) {
         ((EditText) activity.findViewById(R.id.et_orgin_pwd)).setText(old);

@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.pmp.LoggedIn;
@@ -36,20 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer backend = new TestServer();
 
     @Test
     public void postsTheProblemThePhoneAndThePickedImage() throws Exception {
-        File state = Files.createTempDirectory("state").toFile();
-        server = new BackendServer(new File("stubs/server/data"), state);
-        server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         LoggedIn.as("police01", "123456");
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
 
@@ -74,7 +64,7 @@ public class FeedbackActivityTest {
         TestServer.idleUntil(activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = JsonParser.parseString(new String(Files.readAllBytes(
-                new File(state, "feedback.jsonl").toPath()), StandardCharsets.UTF_8).trim()).getAsJsonObject();
+                new File(backend.state, "feedback.jsonl").toPath()), StandardCharsets.UTF_8).trim()).getAsJsonObject();
         assertEquals("上传卡住", stored.get("opinion").getAsString());
         assertEquals("13800000001", stored.get("phoneNum").getAsString());
         assertEquals("u1001", stored.get("creator").getAsString());

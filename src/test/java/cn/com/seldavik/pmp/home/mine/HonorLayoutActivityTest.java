@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.bean.UserBean;
 import cn.com.seldavik.pmp.LoggedIn;
@@ -28,17 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HonorLayoutActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer backend = new TestServer();
 
     private static String text(HonorLayoutActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
