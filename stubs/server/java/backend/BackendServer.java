@@ -362,10 +362,16 @@ public class BackendServer {
     // ---- persons ----
 
     private JsonObject person(String idCard) throws IOException {
-        for (JsonElement e : readState("persons.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("certificateCode").getAsString().equalsIgnoreCase(String.valueOf(idCard))) return e.getAsJsonObject();
+        return personBy(readState("persons.json").getAsJsonArray(), "certificateCode", idCard);
+    }
+
+    /** The last of persons whose key (id or certificateCode) is value, or null. */
+    private static JsonObject personBy(JsonArray persons, String key, String value) {
+        JsonObject found = null;
+        for (JsonElement e : persons) {
+            if (e.getAsJsonObject().get(key).getAsString().equalsIgnoreCase(String.valueOf(value))) found = e.getAsJsonObject();
         }
-        return null;
+        return found;
     }
 
     /** stress.txt holds "idCard level" lines (1 red, 2 yellow); anyone else is "0" (green). */
@@ -379,16 +385,14 @@ public class BackendServer {
 
     private void saveTrack(Call call) throws IOException {
         JsonArray persons = readState("persons.json").getAsJsonArray();
-        for (JsonElement e : persons) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("certificateCode").getAsString().equalsIgnoreCase(String.valueOf(call.jsonString("idCard")))) {
-                p.getAsJsonArray("entranceOutRecordVoList").add(call.json);
-                writeState("persons.json", persons);
-                reply(call, "201", "保存成功", null);
-                return;
-            }
+        JsonObject person = personBy(persons, "certificateCode", call.jsonString("idCard"));
+        if (person == null) {
+            reply(call, "404", "未登记人员", null);
+            return;
         }
-        reply(call, "404", "未登记人员", null);
+        person.getAsJsonArray("entranceOutRecordVoList").add(call.json);
+        writeState("persons.json", persons);
+        reply(call, "201", "保存成功", null);
     }
 
     private void updatePerson(Call call) throws IOException {
@@ -398,12 +402,8 @@ public class BackendServer {
             return;
         }
         JsonArray persons = readState("persons.json").getAsJsonArray();
-        JsonObject target = null;
         String id = call.jsonString("id");
-        for (JsonElement e : persons) {
-            JsonObject p = e.getAsJsonObject();
-            if (id != null ? p.get("id").getAsString().equals(id) : p.get("certificateCode").getAsString().equalsIgnoreCase(code)) target = p;
-        }
+        JsonObject target = id != null ? personBy(persons, "id", id) : personBy(persons, "certificateCode", code);
         if (target == null) {
             target = new JsonObject();
             target.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
