@@ -92,8 +92,7 @@ public class BackendServer {
     static class Call {
         HttpExchange exchange;
         Map<String, List<String>> fields = new LinkedHashMap<>();
-        Map<String, List<byte[]>> files = new LinkedHashMap<>();
-        Map<String, String> fileNames = new HashMap<>();
+        Map<String, Map<String, byte[]>> files = new HashMap<>(); // part name -> file name -> content
         JsonObject json = new JsonObject();
 
         String field(String name) {
@@ -532,8 +531,7 @@ public class BackendServer {
             String name = attribute(headers, "name");
             String fileName = attribute(headers, "filename");
             if (fileName != null) {
-                call.files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
-                call.fileNames.put(name + "#" + (call.files.get(name).size() - 1), fileName);
+                call.files.computeIfAbsent(name, k -> new LinkedHashMap<>()).put(fileName, content);
             } else if (name != null) {
                 call.fields.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
             }
@@ -561,12 +559,12 @@ public class BackendServer {
     /** Stores the file parts named key into dir; answers the stored paths, relative to the state folder. */
     private List<String> saveFiles(Call call, String key, File dir) throws IOException {
         List<String> saved = new ArrayList<>();
-        List<byte[]> parts = call.files.get(key);
+        Map<String, byte[]> parts = call.files.get(key);
         if (parts == null) return saved;
         dir.mkdirs();
-        for (int i = 0; i < parts.size(); i++) {
-            File target = new File(dir, new File(call.fileNames.get(key + "#" + i)).getName());
-            Files.write(target.toPath(), parts.get(i));
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            File target = new File(dir, new File(part.getKey()).getName());
+            Files.write(target.toPath(), part.getValue());
             saved.add(state.toPath().relativize(target.toPath()).toString());
         }
         return saved;
