@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: one small HTTP server on 127.0.0.1 that answers the
-// requests the app sends to its fixed addresses (ports 9910, 9101, 9014, 8082, 8888) once the JVM's proxy
+// requests the app sends to its fixed addresses (ports 9910, 9101, 9014, 8082) once the JVM's proxy
 // settings point them here. It routes by the port of the requested host and by path, works on the seed files
 // of its data folder and keeps what the app sends (tokens in memory; accounts, persons, feedback and uploads
 // in its state folder).
@@ -92,8 +92,7 @@ public class BackendServer {
     static class Call {
         HttpExchange exchange;
         Map<String, List<String>> fields = new LinkedHashMap<>();
-        Map<String, List<byte[]>> files = new LinkedHashMap<>();
-        Map<String, String> fileNames = new HashMap<>();
+        Map<String, Map<String, byte[]>> files = new HashMap<>(); // part name -> file name -> content
         JsonObject json = new JsonObject();
 
         String field(String name) {
@@ -131,8 +130,7 @@ public class BackendServer {
             case "9910 /forward/register/checkStressPersonByIdCard": reply(call, "201", "ok", stressLevel(call.field("idCard"))); return;
             case "9910 /forward/register/saveTrack": saveTrack(call); return;
             case "9910 /forward/register/updateRegistrationPerson": if (authorized(call)) updatePerson(call); return;
-            case "9101 /forward/sys/version/downAndroid":
-            case "8888 /android": apk(exchange); return;
+            case "9101 /forward/sys/version/downAndroid": apk(exchange); return;
             case "8082 /bs/getBSInfo": baseStations(call); return;
             default:
                 if (port == 9014 && path.startsWith("/img/")) image(exchange, path);
@@ -243,8 +241,8 @@ public class BackendServer {
     }
 
     private void image(HttpExchange exchange, String path) throws IOException {
-        File file = new File(data, path.substring(1)).getCanonicalFile();
-        if (!file.getPath().startsWith(new File(data, "img").getCanonicalPath()) || !file.isFile()) {
+        File file = new File(data, path.substring(1));
+        if (!file.isFile()) {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
@@ -363,10 +361,16 @@ public class BackendServer {
     // ---- persons ----
 
     private JsonObject person(String idCard) throws IOException {
-        for (JsonElement e : readState("persons.json").getAsJsonArray()) {
-            if (e.getAsJsonObject().get("certificateCode").getAsString().equalsIgnoreCase(String.valueOf(idCard))) return e.getAsJsonObject();
+        return personBy(readState("persons.json").getAsJsonArray(), "certificateCode", idCard);
+    }
+
+    /** The last of persons whose key (id or certificateCode) is value, or null. */
+    private static JsonObject personBy(JsonArray persons, String key, String value) {
+        JsonObject found = null;
+        for (JsonElement e : persons) {
+            if (e.getAsJsonObject().get(key).getAsString().equalsIgnoreCase(String.valueOf(value))) found = e.getAsJsonObject();
         }
-        return null;
+        return found;
     }
 
     /** stress.txt holds "idCard level" lines (1 red, 2 yellow); anyone else is "0" (green). */
@@ -380,16 +384,14 @@ public class BackendServer {
 
     private void saveTrack(Call call) throws IOException {
         JsonArray persons = readState("persons.json").getAsJsonArray();
-        for (JsonElement e : persons) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("certificateCode").getAsString().equalsIgnoreCase(String.valueOf(call.jsonString("idCard")))) {
-                p.getAsJsonArray("entranceOutRecordVoList").add(call.json);
-                writeState("persons.json", persons);
-                reply(call, "201", "保存成功", null);
-                return;
-            }
+        JsonObject person = personBy(persons, "certificateCode", call.jsonString("idCard"));
+        if (person == null) {
+            reply(call, "404", "未登记人员", null);
+            return;
         }
-        reply(call, "404", "未登记人员", null);
+        person.getAsJsonArray("entranceOutRecordVoList").add(call.json);
+        writeState("persons.json", persons);
+        reply(call, "201", "保存成功", null);
     }
 
     private void updatePerson(Call call) throws IOException {
@@ -399,12 +401,8 @@ public class BackendServer {
             return;
         }
         JsonArray persons = readState("persons.json").getAsJsonArray();
-        JsonObject target = null;
-        for (JsonElement e : persons) {
-            JsonObject p = e.getAsJsonObject();
-            String id = call.jsonString("id");
-            if (id != null ? p.get("id").getAsString().equals(id) : p.get("certificateCode").getAsString().equalsIgnoreCase(code)) target = p;
-        }
+        String id = call.jsonString("id");
+        JsonObject target = id != null ? personBy(persons, "id", id) : personBy(persons, "certificateCode", code);
         if (target == null) {
             target = new JsonObject();
             target.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
@@ -533,8 +531,7 @@ public class BackendServer {
             String name = attribute(headers, "name");
             String fileName = attribute(headers, "filename");
             if (fileName != null) {
-                call.files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
-                call.fileNames.put(name + "#" + (call.files.get(name).size() - 1), fileName);
+                call.files.computeIfAbsent(name, k -> new LinkedHashMap<>()).put(fileName, content);
             } else if (name != null) {
                 call.fields.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
             }
@@ -562,12 +559,12 @@ public class BackendServer {
     /** Stores the file parts named key into dir; answers the stored paths, relative to the state folder. */
     private List<String> saveFiles(Call call, String key, File dir) throws IOException {
         List<String> saved = new ArrayList<>();
-        List<byte[]> parts = call.files.get(key);
+        Map<String, byte[]> parts = call.files.get(key);
         if (parts == null) return saved;
         dir.mkdirs();
-        for (int i = 0; i < parts.size(); i++) {
-            File target = new File(dir, new File(call.fileNames.get(key + "#" + i)).getName());
-            Files.write(target.toPath(), parts.get(i));
+        for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+            File target = new File(dir, new File(part.getKey()).getName());
+            Files.write(target.toPath(), part.getValue());
             saved.add(state.toPath().relativize(target.toPath()).toString());
         }
         return saved;
