@@ -99,7 +99,17 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 et_check_idcard.setTextColor(getResources().getColor(R.color.red));
             }
             et_check_name.setText(bundle.getString("name"));
-            tv_check_gender.setText(bundle.getString("sexCode"));
+            String gender = bundle.getString("sexCode");
+            if (TextUtils.equals(gender, "0")) {
+                gender = "未知";
+            } else if (TextUtils.equals(gender, "1")) {
+                gender = "男";
+            } else if (TextUtils.equals(gender, "2")) {
+                gender = "女";
+            } else if (TextUtils.equals(gender, "9")) {
+                gender = "其他";
+            }
+            tv_check_gender.setText(gender);
             tv_check_nation.setText(bundle.getString("nation"));
             tv_check_birth.setText(bundle.getString("birth"));
             id_2 = bundle.getString("id");

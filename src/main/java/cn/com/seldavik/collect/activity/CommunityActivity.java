@@ -369,6 +369,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
             String result = data.getStringExtra("result_string");
             if (!TextUtils.isEmpty(result) && result.length() >= 15 && result.length() <= 18) {
                 idCard = result;
+                isOperation = false;
                 queryTail(result);
             } else {
                 IToast.showToast(mContext, getString(R.string.qr_code_error));

@@ -701,11 +701,10 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
         LatLng latLng = new LatLng(lat, lng);
         LatLng bdLatLng = GpsUtils.gcj2bd(latLng);
         if (bdLatLng != null) {
-            lat = bdLatLng.latitude;
-            lng = bdLatLng.longitude;
+            latLng = bdLatLng;
         }
-        personnelBean.setLatitude(lat);
-        personnelBean.setLongitude(lng);
+        personnelBean.setLatitude(latLng.latitude);
+        personnelBean.setLongitude(latLng.longitude);
         personnelBean.setAddress(et_address.getText().toString());
         personnelBean.setCurrentAddress(tv_current_address.getText().toString() + et_street.getText());
         if (!TextUtils.isEmpty(tv_birth.getText())) {

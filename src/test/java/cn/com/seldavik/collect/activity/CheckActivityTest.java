@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cn.com.seldavik.TestServer;
-import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
 
@@ -33,6 +33,7 @@ public class CheckActivityTest extends CollectTestSupport {
         data.putString("id", "p0002");
         data.putString("idCard", "610103199001010044");
         data.putString("name", "钱亮");
+        data.putString("sexCode", "2");
         data.putString("nation", "汉族");
         data.putString("birth", "19900101");
         Intent intent = new Intent().putExtra("data", data);
@@ -43,16 +44,15 @@ public class CheckActivityTest extends CollectTestSupport {
         activity.findViewById(R.id.btn_check_updata).performClick();
         assertEquals(activity.getString(R.string.please_input_success_idcard), ShadowToast.getTextOfLatestToast());
 
+        assertEquals("女", ((TextView) activity.findViewById(R.id.tv_check_gender)).getText().toString());
         idCard.setText("610103199001010040");
-        activity.findViewById(R.id.ll_check_gender).performClick();
-        Wheel.choose(1); // 男
         activity.findViewById(R.id.btn_check_updata).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
 
         String persons = new String(Files.readAllBytes(new File(backend.state, "persons.json").toPath()), StandardCharsets.UTF_8);
         JsonObject stored = JsonParser.parseString(persons).getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("610103199001010040", stored.get("certificateCode").getAsString());
-        assertEquals("1", stored.get("sexCode").getAsString());
+        assertEquals("2", stored.get("sexCode").getAsString());
         assertEquals("1", stored.get("isCheck").getAsString());
     }
 }

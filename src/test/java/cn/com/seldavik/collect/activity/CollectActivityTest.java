@@ -40,6 +40,7 @@ public class CollectActivityTest extends CollectTestSupport {
     public void twoTabSaveAndNextUploadsPersonCarAndPhoneThenRestartsTogether() throws Exception {
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         View perso = activity.getPersoCollectFragment().getView();
+        activity.findViewById(R.id.btn_save_add).performClick(); // refused: no ID yet
         type(perso, R.id.et_collect_idcard, "610102198808080014");
         type(perso, R.id.et_collect_name, "孙丽");
         type(perso, R.id.et_phone_number, "13900000002");
@@ -65,7 +66,7 @@ public class CollectActivityTest extends CollectTestSupport {
                 && counters.toString().contains("001 "));
         String zipped = zipped();
         assertTrue(zipped, zipped.contains("\"sexcode\":\"2\"") && zipped.contains("\"plate\":\"陕A54321\"")
-                && zipped.contains("\"msisdn\":\"13900000002\""));
+                && zipped.contains("\"msisdn\":\"13900000002\"") && zipped.contains("\"latitude\":0.006,"));
         ISharedPreferences preferences = new ISharedPreferences(activity);
         preferences.changeToAccountDataIsp();
         assertTrue(preferences.getString("visitInfo", "").contains("\"visitType\":\"盘查\""));

@@ -10,10 +10,17 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.CollectTestSupport;
@@ -50,5 +57,15 @@ public class CommunityActivityTest extends CollectTestSupport {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheckActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("钱亮", form.getBundleExtra("data").getString("name"));
+
+        activity.findViewById(R.id.iv_community_pass).performClick(); // a second person on the same screen
+        activity.findViewById(R.id.btn_community_scan).performClick();
+        scan = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_string", "610102199501010066"));
+        File state = new File(backend.state, "persons.json");
+        TestServer.idleUntil(() -> new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8).contains("通过"));
+        JsonArray persons = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        assertEquals("通过", persons.get(0).getAsJsonObject().getAsJsonArray("entranceOutRecordVoList")
+                .get(0).getAsJsonObject().get("isOrOut").getAsString());
     }
 }
