@@ -47,6 +47,11 @@ public abstract class CollectTestSupport {
         return records;
     }
 
+    /** The stand-in's persons.json, as text. */
+    protected String persons() throws Exception {
+        return new String(Files.readAllBytes(new File(backend.state, "persons.json").toPath()), StandardCharsets.UTF_8);
+    }
+
     /** The names of the entries of every uploaded zip, with the text of its .txt entries. */
     protected String zipped() throws Exception {
         StringBuilder text = new StringBuilder();

@@ -16,10 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
@@ -49,8 +45,7 @@ public class CheckActivityTest extends CollectTestSupport {
         activity.findViewById(R.id.btn_check_updata).performClick();
         TestServer.idleUntil(() -> activity.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        String persons = new String(Files.readAllBytes(new File(backend.state, "persons.json").toPath()), StandardCharsets.UTF_8);
-        JsonObject stored = JsonParser.parseString(persons).getAsJsonArray().get(1).getAsJsonObject();
+        JsonObject stored = JsonParser.parseString(persons()).getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("610103199001010040", stored.get("certificateCode").getAsString());
         assertEquals("2", stored.get("sexCode").getAsString());
         assertEquals("1", stored.get("isCheck").getAsString());

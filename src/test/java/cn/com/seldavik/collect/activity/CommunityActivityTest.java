@@ -18,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
@@ -62,9 +58,8 @@ public class CommunityActivityTest extends CollectTestSupport {
         activity.findViewById(R.id.btn_community_scan).performClick();
         scan = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_string", "610102199501010066"));
-        File state = new File(backend.state, "persons.json");
-        TestServer.idleUntil(() -> new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8).contains("通过"));
-        JsonArray persons = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+        TestServer.idleUntil(() -> persons().contains("通过"));
+        JsonArray persons = JsonParser.parseString(persons()).getAsJsonArray();
         assertEquals("通过", persons.get(0).getAsJsonObject().getAsJsonArray("entranceOutRecordVoList")
                 .get(0).getAsJsonObject().get("isOrOut").getAsString());
     }
