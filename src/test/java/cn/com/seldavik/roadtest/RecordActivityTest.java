@@ -65,9 +65,12 @@ public class RecordActivityTest {
         remark.findViewById(R.id.bt_lfet).performClick();
         assertEquals("东门", dao.queryControlAll("0").get(0).getRemark());
 
+        // another user's row with the same MAC stays
+        dao.insert("1", dao.queryControlAll("0").get(0));
         activity.findViewById(R.id.cb_select_all).performClick();
         activity.findViewById(R.id.btn_delete).performClick();
         assertEquals(0, dao.queryControlAll("0").size());
+        assertEquals(1, dao.queryControlAll("1").size());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_delete).getVisibility());
     }

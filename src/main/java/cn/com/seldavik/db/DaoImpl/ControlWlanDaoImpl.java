@@ -111,8 +111,7 @@ public class ControlWlanDaoImpl implements ControlWlanDao {
 
 	/**
 	 * Returns null for a null or empty list, otherwise only the entries whose delete removed at
-	 * least one row. The delete matches FBSSID alone, so rows with that MAC go for every user and
-	 * userid is not used.
+	 * least one of this user's rows.
 	 */
 	@Override
 	public List<WlanInfo> deleteWlanInfos(String userid, List<WlanInfo> wlanInfos) {
@@ -124,7 +123,7 @@ public class ControlWlanDaoImpl implements ControlWlanDao {
 			delSucceedInfos = new ArrayList<WlanInfo>();
 			for(int i=0;i<wlanInfos.size();i++){
 				String mac = wlanInfos.get(i).getApMac();
-				int flag = database.delete("T_CONTROLWLAN", "FBSSID=?", new String[] { mac });
+				int flag = database.delete("T_CONTROLWLAN", "FUSERID=? and FBSSID=?", new String[] { userid, mac });
 				if(flag > 0){
 					delSucceedInfos.add(wlanInfos.get(i));
 				}
