@@ -206,6 +206,8 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+        roadtest_mapview.onDestroy();
         mApplication.stopLocation();
     }
 
@@ -375,7 +377,13 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
             if (string.toString().contains(",") && string.toString().contains(".")) {
                 String[] strings = string.split(",");
                 if (strings != null && strings.length == 2) {
-                    LatLng latLng = new LatLng(Double.parseDouble(strings[0]), Double.parseDouble(strings[1]));
+                    LatLng latLng;
+                    try {
+                        latLng = new LatLng(Double.parseDouble(strings[0]), Double.parseDouble(strings[1]));
+                    } catch (NumberFormatException e) {
+                        IToast.showToast(mActivity, getStringResources(R.string.input_success_bstext));
+                        return;
+                    }
                     latLng = GpsUtils.gcj2bd(latLng);
                     if (latLng != null) {
                         lat = latLng.latitude;

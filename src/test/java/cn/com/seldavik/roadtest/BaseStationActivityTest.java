@@ -1,6 +1,7 @@
 package cn.com.seldavik.roadtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.amap.api.interfaces.IAMap;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.List;
+
+import okhttp3.Call;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,5 +113,26 @@ public class BaseStationActivityTest {
         popup.getContentView().findViewById(R.id.ll_bs_unicom).performClick();
         TestServer.idleUntil(() -> dao.queryAll("610001").size() == 3);
         assertEquals("2", dao.queryAll("610001").get(0).getOperator());
+    }
+
+    @Test
+    public void searchWithANonNumberBesideTheCommaAsksForTheFormat() {
+        BaseStationActivity activity = Robolectric.buildActivity(BaseStationActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.station_edt_search)).setText("34.2668,east");
+        activity.findViewById(R.id.station_btn_search).performClick();
+        assertEquals(activity.getString(R.string.input_success_bstext), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheScreenCancelsItsQuery() throws Exception {
+        // a server that takes the start query and never answers, so the query still runs at the close
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<BaseStationActivity> screen = Robolectric.buildActivity(BaseStationActivity.class).setup();
+            List<Call> calls = OkGo.getInstance().getOkHttpClient().dispatcher().runningCalls();
+            assertEquals(1, calls.size());
+            screen.pause().stop().destroy();
+            assertTrue(calls.get(0).isCanceled());
+        }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for OkGo 3's com.lzy.okgo.request.base.Request: the fluent request builder shared by GET and
 // POST. execute sends it through OkGo's OkHttpClient and delivers the callback on the main looper: an HTTP
 // 404 or a status of 500 and above, a network failure or a failed conversion reach onError, every other
-// answer reaches onSuccess with the converted body.
+// answer reaches onSuccess with the converted body. A call that fails because OkGo.cancelTag cancelled it
+// reaches none.
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.OkGo;
@@ -57,7 +58,7 @@ public abstract class Request<T, R extends Request> {
             OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    deliver(callback, null, e);
+                    if (!call.isCanceled()) deliver(callback, null, e);
                 }
 
                 @Override
