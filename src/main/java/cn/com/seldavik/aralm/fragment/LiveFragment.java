@@ -350,8 +350,10 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
 
             if (R.id.rv_live_video == parent.getId()) {
                 intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(videoList.get(position));
-                intent.setDataAndType(uri, "video/3gp");
+                // Like the camera's, the viewer gets a content URI that it may read; the clips are saved as .mp4.
+                Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(videoList.get(position)));
+                intent.setDataAndType(uri, "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         } else if (parent.getId() == R.id.rv_live_square) {

@@ -205,7 +205,13 @@ public class CaseActivityTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_live_video)).getAdapter().getItemCount());
+        RecyclerView video = activity.findViewById(R.id.rv_live_video);
+        assertEquals(1, video.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        video.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        activity.getContentResolver().openInputStream(view.getData()).close();
 
         View record = activity.findViewById(R.id.rb_live_audio);
         touch(record, MotionEvent.ACTION_DOWN);

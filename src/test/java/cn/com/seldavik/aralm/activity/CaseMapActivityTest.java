@@ -16,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Set;
+
+import cn.com.seldavik.TestServer;
 import cn.com.seldavik.aralm.R;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -56,5 +60,29 @@ public class CaseMapActivityTest {
 
         shadowOf(caseActivity).receiveResult(toMap, 201, shadowMap.getResultIntent());
         assertEquals("34.26,108.94", latLon.getText().toString());
+    }
+
+    @Test
+    public void failedAddressLookupKeepsTheGivenAddress() {
+        Intent toMap = new Intent().putExtra("address", "西安市雁塔区").putExtra("lat", 34.25).putExtra("lng", 108.95);
+        CaseMapActivity map = Robolectric.buildActivity(CaseMapActivity.class, toMap).setup().get();
+        map.onRegeocodeSearched(null, 1804); // AMap's answer where its geocoding server can't be had
+        map.onMapLongClick(new LatLng(34.26, 108.94));
+        map.findViewById(R.id.tv_save_case).performClick();
+        assertEquals("西安市雁塔区", shadowOf(map).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
+    public void closedMapScreenStopsItsTileThreads() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<CaseMapActivity> map = Robolectric.buildActivity(CaseMapActivity.class, new Intent()).setup();
+        TestServer.idleUntil(() -> tileThreads(before) > 0);
+        map.pause().stop().destroy();
+        TestServer.idleUntil(() -> tileThreads(before) == 0);
+    }
+
+    private static long tileThreads(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("TaskRunDownLoad")).count();
     }
 }
