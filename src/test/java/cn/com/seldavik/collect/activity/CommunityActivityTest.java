@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,8 @@ public class CommunityActivityTest extends CollectTestSupport {
         assertEquals(CheckActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("钱亮", form.getBundleExtra("data").getString("name"));
 
+        TestServer.idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the refreshes still under way answer for the first person
         activity.findViewById(R.id.iv_community_pass).performClick(); // a second person on the same screen
         activity.findViewById(R.id.btn_community_scan).performClick();
         scan = shadowOf(activity).getNextStartedActivity();
