@@ -1,6 +1,7 @@
 package com.lzy.imagepicker.adapter;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -68,6 +69,7 @@ public class ImagePanoramicAdapter extends PagerAdapter {
         panoWidgetView.setDisplayMode(2);
         panoWidgetView.setInfoButtonEnabled(false);
         panoWidgetView.setPureTouchTracking(true);
+        panoWidgetView.loadImageFromBitmap(BitmapFactory.decodeFile(images.get(position).getPath()), null);
         panoWidgetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,6 +84,7 @@ public class ImagePanoramicAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        ((VrPanoramaView) object).shutdown();
         container.removeView((View) object);
     }
 

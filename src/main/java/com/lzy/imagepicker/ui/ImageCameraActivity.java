@@ -42,7 +42,7 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
         SurfaceHolder.Callback {
     private static final int QUEST_PREVIEW_CAMERA = 1001;
     private IOrientationEventListener orientationEventListener;
-    private boolean currentOrientation;
+    private int currentOrientation;  // EXIF rotation tag for the way the device is held; 0 (no tag) while upright or unknown
     private String filePath;
     private String fileName;
     private SurfaceView mSurfaceView;
@@ -187,7 +187,7 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
         int viewId = v.getId();
         // The flag blocks a second takePicture while one is pending. The callback never clears it;
         // only message 200 does.
-        if (R.id.iv_camera == viewId && !isTakePicture) {
+        if (R.id.iv_camera == viewId && !isTakePicture && mCamera != null) {
             isTakePicture = true;
             mCamera.takePicture(null, null, new PicCallBacK(this));
             mAutoFocusHandler.sendEmptyMessageDelayed(200, 2500);
@@ -259,12 +259,12 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
             bitmap = BitmapUtil.drawBitmap(bitmap, compass);
             iv_compass.setDrawingCacheEnabled(false);
             BitmapUtil.savePhotoToSDCard(bitmap, filePath);
-            // false means the device was last held within 45 degrees of 90 or 270. The EXIF tag
+            // Non-zero means the device was last held within 45 degrees of 90 or 270. The EXIF tag
             // edits the file already written, so it must come after savePhotoToSDCard.
-            if (!currentOrientation) {
+            if (currentOrientation != 0 && null != filePath) {
                 try {
                     ExifInterface exifInterface = new ExifInterface(filePath);
-                    exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+                    exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(currentOrientation));
                     exifInterface.saveAttributes();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -286,6 +286,7 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
             } else {
                 camera.stopPreview();
                 camera.release();
+                mCamera = null;
             }
         }
     }
@@ -371,7 +372,7 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
 
     private void startPreview(Camera camera, SurfaceHolder holder) {
         setCameraParamters();
-        camera.startPreview();
+        mCamera.startPreview();
     }
 
     //计算相机显示的角度
@@ -413,8 +414,8 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
     public void setCameraParamters() {
         try {
             if (mCamera == null) {
-                // The camera is reopened here when surfaceDestroyed released it or onStart did not
-                // open it.
+                // The camera is reopened here when surfaceDestroyed or a shot without a target path
+                // released it, or onStart did not open it.
                 mCamera = Camera.open(mCameraId);
             }
             Camera.Parameters parameters = mCamera.getParameters();
@@ -530,12 +531,13 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
         @Override
         public void onOrientationChanged(int rotation) {
             if (ORIENTATION_UNKNOWN != rotation) {
-                // The listener reports 0 to 359 degrees. Within 45 of 0 or 180 counts as true,
-                // boundaries included, and strictly between those bands counts as false.
+                // The listener reports 0 to 359 degrees. Within 45 of 0 or 180 counts as upright (no tag),
+                // boundaries included; strictly between those bands the left side up (90) needs a
+                // 90-degree turn, the right side up (270) one of 270.
                 if (rotation >= 0 && rotation <= 45 || rotation >= 315 || rotation >= 135 && rotation <= 225)
-                    currentOrientation = true;
+                    currentOrientation = 0;
                 else if (rotation > 45 && rotation < 135 || rotation > 225 && rotation < 315)
-                    currentOrientation = false;
+                    currentOrientation = rotation < 180 ? ExifInterface.ORIENTATION_ROTATE_90 : ExifInterface.ORIENTATION_ROTATE_270;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lzy.imagepicker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,8 @@ public class ImageCameraActivityTest {
 
     /**
      * Robolectric's camera offers no size of 1024 or more and hands over an empty JPEG; this one also
-     * offers 1280x960 and hands over a blue frame of the picture size set.
+     * offers 1280x960 and hands over a blue frame of the picture size set; once released it throws, as
+     * a device's camera does.
      */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
@@ -71,6 +75,7 @@ public class ImageCameraActivityTest {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (isReleased()) throw new RuntimeException("Method called after release()");
             Camera.Size size = getParameters().getPictureSize();
             Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.BLUE);
@@ -145,5 +150,60 @@ public class ImageCameraActivityTest {
         ArrayList<ImageItem> items = (ArrayList<ImageItem>) shadowOf(grid).getResultIntent().getSerializableExtra("extra_result_items");
         assertEquals(photo.getPath(), items.get(0).getPath());
         assertEquals("1700000000000", items.get(0).getName());
+    }
+
+    /** The camera screen with its surface up and an accelerometer that holds(it) left or right side up. */
+    private Sensor accelerometer;
+
+    private ImageCameraActivity startCamera(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        ImageCameraActivity camera = Robolectric.buildActivity(ImageCameraActivity.class, intent).setup().get();
+        SurfaceView surface = camera.findViewById(R.id.sv_camera);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, surface.getWidth(), surface.getHeight());
+        }
+        return camera;
+    }
+
+    /** Gravity along the x axis: -9.81 with the left side up (orientation 90), 9.81 with the right side up (270). */
+    private void hold(float x) {
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0f, 0f}).build(), accelerometer);
+    }
+
+    private static void shoot(ImageCameraActivity camera) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        camera.findViewById(R.id.iv_camera).performClick();
+    }
+
+    @Test
+    public void shotIsTaggedWithTheSideTheDeviceIsHeldOn() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "held.jpg");
+        ImageCameraActivity camera = startCamera(new Intent(RuntimeEnvironment.getApplication(), ImageCameraActivity.class)
+                .putExtra("extra_file_path", photo.getPath()).putExtra("extra_file_name", "held"));
+        shoot(camera);
+        // No reading yet: the photo is saved upright, with no rotation tag.
+        assertEquals(0, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        hold(-9.81f);
+        shoot(camera);
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        hold(9.81f);
+        shoot(camera);
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_270, new ExifInterface(photo.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+    }
+
+    @Test
+    public void landscapeShotWithoutAPathReleasesTheCameraAndIgnoresTheShutterAfter() {
+        ImageCameraActivity camera = startCamera(new Intent(RuntimeEnvironment.getApplication(), ImageCameraActivity.class));
+        hold(-9.81f);
+        shoot(camera);
+        shoot(camera);
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.google.vr.sdk.widgets.pano.VrPanoramaView;
 import com.lzy.imagepicker.ImagePicker;
 
 import com.lzy.imagepicker.R;
+import com.lzy.imagepicker.adapter.ImagePanoramicAdapter;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.ImageLoader;
 
@@ -134,5 +136,25 @@ public class ImagePanoramicActivityTest {
         } finally {
             ImagePicker.getInstance().setImageLoader(appLoader);
         }
+    }
+
+    @Test
+    public void pagerPageShowsItsPanoramaUntilDestroyed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(panorama(activity.getExternalFilesDir(null), "page.jpg", Color.RED));
+        ImagePanoramicAdapter adapter = new ImagePanoramicAdapter(items, activity);
+        FrameLayout pager = new FrameLayout(activity);
+        View page = (View) adapter.instantiateItem(pager, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.layout(0, 0, 400, 200);
+        Bitmap shot = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        assertTrue(Color.red(shot.getPixel(200, 100)) > 200);
+
+        adapter.destroyItem(pager, 0, page);
+        shot.eraseColor(Color.TRANSPARENT);
+        page.draw(new Canvas(shot));
+        assertEquals(Color.TRANSPARENT, shot.getPixel(200, 100));
     }
 }
