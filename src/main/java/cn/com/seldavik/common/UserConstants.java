@@ -53,6 +53,7 @@ public class UserConstants {
         user.setIdCard(Isp.getString("idCard",""));
         user.setToken(Isp.getString("token",""));
         user.setLoginTime(Isp.getString("loginTime",""));
+        user.setDeptName(Isp.getString("deptName",""));
         return user;
     }
 

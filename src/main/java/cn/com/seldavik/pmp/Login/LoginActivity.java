@@ -177,7 +177,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                IToast.showToast(LoginActivity.this, getString(R.string.login_error));
                                             }
+                                        } else {
+                                            IToast.showToast(LoginActivity.this, getString(R.string.login_error));
                                         }
                                     } else if (TextUtils.equals(interResponse.getStatusCode(), "DEF001")) {
                                         IToast.showToast(LoginActivity.this, getString(R.string.account_pwd_error));

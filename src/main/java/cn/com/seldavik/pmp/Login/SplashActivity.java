@@ -131,6 +131,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (timeCount == null && !iDialog.isShow()) { //版本检查失败: 照常倒计时进入登录
+                            ll_splash_skip.setVisibility(View.VISIBLE);
+                            startTimeCount();
+                        }
+                    }
                 });
     }
 

@@ -56,7 +56,7 @@ public class AboutExpandableAdapter  extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return versions.get(parent.get(groupPosition)).get(childPosition);
+        return versions.get(parent.get(groupPosition)).get(childPosition + 1);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AboutExpandableAdapter  extends BaseExpandableListAdapter {
         }
         LinearLayout ll_about_content = (LinearLayout) convertView.findViewById(R.id.ll_about_content);
         TextView content = (TextView) convertView.findViewById(R.id.tv_about_content);
-        content.setText(Html.fromHtml(versions.get(this.parent.get(groupPosition)).get(1)));
+        content.setText(Html.fromHtml(versions.get(this.parent.get(groupPosition)).get(childPosition + 1)));
         return ll_about_content;
     }
 

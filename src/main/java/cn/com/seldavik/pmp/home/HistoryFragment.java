@@ -263,8 +263,6 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                             AppManager.getAppManager().toLoginActivity();
                         } else {
                             IToast.showToast(getActivity(), interResponse.getMessage());
-
-                            updateDB(bean);
                         }
 
 

@@ -11,6 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.pmp.R;
@@ -59,5 +64,16 @@ public class LoginActivityTest {
 
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("police01", ((EditText) again.findViewById(R.id.et_load_account)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerLackingAUserFieldSaysTheLoginFailed() throws Exception {
+        String accounts = new String(Files.readAllBytes(Paths.get("stubs/server/data/accounts.json")), StandardCharsets.UTF_8);
+        Files.write(new File(backend.state, "accounts.json").toPath(),
+                accounts.replace(", \"idCard\": \"610102198001010011\"", "").getBytes(StandardCharsets.UTF_8));
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login(login, "police01", "123456");
+        TestServer.idleUntil(() -> ShadowToast.showedToast(login.getString(R.string.login_error)));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -51,6 +51,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedVersionCheckStillCountsDownToLogin() throws Exception {
+        server = TestServer.start(Files.createTempDirectory("data").toFile(), Files.createTempDirectory("state").toFile());
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        View skip = splash.findViewById(R.id.ll_splash_skip);
+        TestServer.idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        countsDownToLogin(splash);
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedAndAnApkNotSignedLikeTheAppIsRefused() throws Exception {
         File data = Files.createTempDirectory("data").toFile();
         for (File f : new File("stubs/server/data").listFiles()) {

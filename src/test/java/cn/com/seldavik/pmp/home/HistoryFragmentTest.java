@@ -76,4 +76,21 @@ public class HistoryFragmentTest {
         assertEquals(1, adapter.getData().get(0).getIsUpload());
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRecordTheServerRefusesStaysToUpload() throws Exception {
+        LoggedIn.as("police02", "654321").setId(null);   // the stand-in refuses an upload without the user's id
+        File zip = new File(AppDir.APP_ROOT, "a1_person.zip");
+        zip.getParentFile().mkdirs();
+        Files.write(zip.toPath(), new byte[]{'P', 'K', 5, 6, 0, 0});
+        insert("孙七", "20261201080000", zip.getPath(), "610002");
+
+        MainActivity host = Robolectric.setupActivity(MainActivity.class);
+        ((TabHost) host.findViewById(R.id.tabhost)).setCurrentTabByTag("history");
+        TestServer.idleUntil(() -> host.getSupportFragmentManager().findFragmentByTag("history") != null);
+        HistoryFragment fragment = (HistoryFragment) host.getSupportFragmentManager().findFragmentByTag("history");
+        fragment.getView().findViewById(R.id.rl_head_menu).performClick();
+        TestServer.idleUntil(() -> ShadowToast.showedToast("缺少上传文件"));
+        assertEquals(0, dao.queryAll("610002").stream().filter(b -> b.getName().equals("孙七")).findFirst().get().getIsUpload());
+    }
 }

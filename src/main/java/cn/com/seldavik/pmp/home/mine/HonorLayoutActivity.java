@@ -127,6 +127,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             list.clear();
+                            honorQuickAdapter.notifyDataSetChanged();
                             timesId = options1;
                             typeId = options2;
                             doHttp(options1 + 1, options2 + 1, 1, 20);
@@ -170,13 +171,14 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadMoreRequested() {
         if (info != null && info.getPageInfo() != null && info.getPageInfo().getPageSize() * info.getPageInfo().getPageNum() < info.getPageInfo().getTotal()) {//判断是否大于--->防止集合数据过小重复显示
-            doHttp(timesId + 1, typeId + 1,currentPage + 1, pageSize);
+            doHttp(timesId + 1, typeId + 1,info.getPageInfo().getPageNum() + 1, pageSize);
         }
     }
 
     @Override
     public void onRefresh() {
         list.clear();
+        honorQuickAdapter.notifyDataSetChanged();
         //加载数据代码
         doHttp(timesId + 1, typeId + 1,1, 20);
     }

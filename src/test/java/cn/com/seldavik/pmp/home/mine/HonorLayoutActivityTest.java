@@ -14,6 +14,7 @@ import cn.com.seldavik.TestServer;
 import cn.com.seldavik.bean.UserBean;
 import cn.com.seldavik.pmp.LoggedIn;
 import cn.com.seldavik.pmp.R;
+import cn.com.seldavik.pmp.adapter.HonorQuickAdapter;
 import cn.com.seldavik.pmp.Wheel;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -33,17 +34,21 @@ public class HonorLayoutActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void ranksTheUploadsForTheChosenCycleAndTypeAndOpensARowsDetail() throws Exception {
-        UserBean user = LoggedIn.as("police01", "123456");
+    private static void upload(UserBean user, String policeNo) throws Exception {
         RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("id", user.getId()).addFormDataPart("principalName", user.getNickName())
                 .addFormDataPart("department", user.getDeptName()).addFormDataPart("departmentId", user.getDepartmentId())
-                .addFormDataPart("policeNo", user.getIdPolice()).addFormDataPart("personNumber", "1")
+                .addFormDataPart("policeNo", policeNo).addFormDataPart("personNumber", "1")
                 .addFormDataPart("file", "a_person.zip", RequestBody.create(MediaType.parse("application/zip"), new byte[]{'P', 'K'}))
                 .build();
         new OkHttpClient().newCall(new Request.Builder().url("http://203.0.113.10:9910/forward/forward/forward")
                 .header("authentication", user.getToken()).post(upload).build()).execute().close();
+    }
+
+    @Test
+    public void ranksTheUploadsForTheChosenCycleAndTypeAndOpensARowsDetail() throws Exception {
+        UserBean user = LoggedIn.as("police01", "123456");
+        upload(user, user.getIdPolice());
 
         HonorLayoutActivity activity = Robolectric.setupActivity(HonorLayoutActivity.class);
         TestServer.idleUntil(() -> text(activity, R.id.tv_honorlayourt_time).length() > 0);
@@ -62,5 +67,18 @@ public class HonorLayoutActivityTest {
         assertEquals("新城分局", ((TextView) shown.findViewById(R.id.tv_honordetail_name)).getText().toString());
         assertEquals("1", ((TextView) shown.findViewById(R.id.tv_honordetail_person)).getText().toString());
         assertEquals("0", ((TextView) shown.findViewById(R.id.tv_honordetail_car)).getText().toString());
+    }
+
+    @Test
+    public void aListScrolledWhileItRefreshesShowsTheNewRanking() throws Exception {
+        UserBean user = LoggedIn.as("police01", "123456");
+        for (int i = 0; i < 20; i++) upload(user, "6100" + (10 + i));
+        HonorLayoutActivity activity = Robolectric.setupActivity(HonorLayoutActivity.class);
+        RecyclerView list = activity.findViewById(R.id.rv_honor_list);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        activity.onRefresh();
+        list.scrollBy(0, 2000);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(20, ((HonorQuickAdapter) list.getAdapter()).getData().size());
     }
 }
