@@ -505,6 +505,6 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mApplication.startLocation();
+        mApplication.stopLocation();
     }
 }

@@ -702,9 +702,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                         AppManager.getAppManager().finishAllActivity();
                         AppManager.getAppManager().toLoginActivity();
                     } else {
-                        bean.setIsUpload(1);
+                        bean.setIsUpload(0);
                         dao.insert(bean);
-                        new File(bean.getZipPath()).delete();//删除文件
                         handler.sendEmptyMessage(102);
                         personnelBean = bean;
                     }
@@ -716,6 +715,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                     bean.setIsUpload(0);
                     dao.insert(bean);
                     handler.sendEmptyMessage(102);
+                    personnelBean = bean;
                 }
             });
             //手机号
@@ -821,10 +821,9 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                     AppManager.getAppManager().finishAllActivity();
                     AppManager.getAppManager().toLoginActivity();
                 } else {
-                    carBean.setIsUpload(1);
+                    carBean.setIsUpload(0);
                     carDao.insert(carBean);
-                    new File(carBean.getZipPath()).delete();//删除文件
-                    handler.sendEmptyMessage(101);
+                    handler.sendEmptyMessage(102);
                 }
             }
 
@@ -891,10 +890,9 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                         AppManager.getAppManager().finishAllActivity();
                         AppManager.getAppManager().toLoginActivity();
                     } else {
-                        phoneBean.setIsUpload(1);
+                        phoneBean.setIsUpload(0);
                         phoneDao.insert(phoneBean);
-                        handler.sendEmptyMessage(101);
-                        new File(phoneBean.getZipPath()).delete();//删除文件
+                        handler.sendEmptyMessage(102);
                     }
                 }
 

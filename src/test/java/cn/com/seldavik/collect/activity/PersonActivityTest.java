@@ -10,10 +10,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import cn.com.seldavik.TestServer;
+import cn.com.seldavik.base.BaseApplication;
+import cn.com.seldavik.bean.UserBean;
 import cn.com.seldavik.pmp.Wheel;
 import cn.com.seldavik.collect.CollectTestSupport;
 import cn.com.seldavik.collect.R;
@@ -58,6 +65,26 @@ public class PersonActivityTest extends CollectTestSupport {
             }
         }
         throw new AssertionError("no T_PERSONNEL row for " + idCard);
+    }
+
+    /** FISUPLOAD of the phone's or plate's row, and whether its zip is still there. */
+    private static String uploaded(PersonActivity activity, String table, String column, String value) {
+        Cursor row = GatherDataBaseHelper.getInstance(activity).getReadableDatabase()
+                .rawQuery("SELECT FISUPLOAD, FZIPPATH FROM " + table + " WHERE " + column + "=?", new String[]{value});
+        assertTrue(row.moveToFirst());
+        String result = row.getInt(0) + " " + new File(row.getString(1)).exists();
+        row.close();
+        return result;
+    }
+
+    /** police01, whose token is read only once the clock has passed into its next second, as on a slow device. */
+    public static class SlowUser extends UserBean {
+        @Override
+        public String getToken() {
+            long second = System.currentTimeMillis() / 1000;
+            while (System.currentTimeMillis() / 1000 == second) LockSupport.parkNanos(10_000_000);
+            return super.getToken();
+        }
     }
 
     @Test
@@ -133,5 +160,72 @@ public class PersonActivityTest extends CollectTestSupport {
 
         assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, row(activity, "610104199202020057").getIsUpload());
+    }
+
+    @Test
+    public void carAndPhoneUploadErrorsStillFinish() throws Exception {
+        PersonActivity activity = fill("610105199303030031");
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000012");
+        ((EditText) activity.findViewById(R.id.please_input_plate)).setText("陕A12346");
+        backend.server.stop();
+        activity.findViewById(R.id.btn_save).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("0 true", uploaded(activity, "T_CAR", "FPLATE", "陕A12346"));
+        assertEquals("0 true", uploaded(activity, "T_PHONEINFO", "FMSISDN", "13900000012"));
+    }
+
+    @Test
+    public void failedStatusKeepsEachRecordUnuploadedWithItsZip() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"statusCode\":\"400\",\"message\":\"缺少上传文件\",\"status\":false}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        try {
+            PersonActivity activity = fill("610106199404040040");
+            ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000013");
+            ((EditText) activity.findViewById(R.id.please_input_plate)).setText("陕A12347");
+            activity.findViewById(R.id.btn_save).performClick();
+            TestServer.idleUntil(activity::isFinishing);
+
+            assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+            PersonnelBean person = row(activity, "610106199404040040");
+            assertEquals("0 true", person.getIsUpload() + " " + new File(person.getZipPath()).exists());
+            assertEquals("0 true", uploaded(activity, "T_CAR", "FPLATE", "陕A12347"));
+            assertEquals("0 true", uploaded(activity, "T_PHONEINFO", "FMSISDN", "13900000013"));
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void phoneIsUploadedWhenItsCaptureTimeFollowsThePersons() throws Exception {
+        BaseApplication app = BaseApplication.getInstance();
+        app.setUserBean(new Gson().fromJson(new Gson().toJson(app.getUserBean()), SlowUser.class));
+        PersonActivity activity = fill("61010719950505005X");
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000014");
+        activity.findViewById(R.id.btn_save).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.upload_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, uploads().size());
+        assertEquals("1 false", uploaded(activity, "T_PHONEINFO", "FMSISDN", "13900000014"));
+    }
+
+    @Test
+    public void saveAndAddAfterUploadErrorHandsThePersonToTheNext() throws Exception {
+        PersonActivity activity = fill("610108199606060069");
+        backend.server.stop();
+        activity.findViewById(R.id.btn_save_add).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+
+        PersonnelBean together = (PersonnelBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("together");
+        assertEquals("610108199606060069", together.getCertificateCode());
     }
 }
