@@ -506,7 +506,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 //该省的所有地区列表（第二、三级）
                 ArrayList<ArrayList<String>> areaList = new ArrayList<>();
                 //遍历该省份的所有城市
-                for (int c = 0; c < jsonBean.get(i).getChildren().size(); c++) {
+                for (int c = 0; jsonBean.get(i).getChildren() != null && c < jsonBean.get(i).getChildren().size(); c++) {
                     String CityName = jsonBean.get(i).getChildren().get(c).getName();
                     cityList.add(CityName);//添加城市
                     //该城市的所有地区列表

@@ -705,6 +705,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case 2:
                 isupload = false;
+                handler.sendEmptyMessage(1);//失败的上传也计入总数
                 break;
         }
     }

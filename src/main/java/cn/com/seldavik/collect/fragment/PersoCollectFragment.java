@@ -655,7 +655,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> City_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
-            for (int c = 0; c < jsonBean.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
+            for (int c = 0; jsonBean.get(i).getChildren() != null && c < jsonBean.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
                 String CityName = jsonBean.get(i).getChildren().get(c).getName();
                 cityList.add(CityName);//添加城市
                 ArrayList<String> City_AreaList_temp = new ArrayList<>();//该城市的所有地区列表

@@ -6,6 +6,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
@@ -57,6 +58,8 @@ public class FileReceiver implements Transferable,Runnable {
             if (mOnReceiveListener != null) {
                 mOnReceiveListener.onFailure(INIT_ERROE);
             }
+            finish();
+            return;
         }
 
         try {
@@ -98,9 +101,9 @@ public class FileReceiver implements Transferable,Runnable {
             int readLength = 0;
             int len = mInputStream.read(buffer);//先用一个包含文件大小的头
             response = new StringBuilder();
-            //读到流末尾时按整个缓冲区处理
+            //读到流末尾说明对方未发送数据就断开了
             if (len == -1) {
-                len = buffer.length;
+                throw new EOFException();
             }
             String lenStr = new String(buffer, 0, len);
             if (lenStr.contains("ANDROID")){
@@ -134,6 +137,9 @@ public class FileReceiver implements Transferable,Runnable {
                     break;
                 } else {
                     readLength = mInputStream.read(buffer);
+                    if (readLength == -1) {
+                        throw new EOFException();
+                    }
                     String temp = new String(buffer, 0, readLength);
                     response.append(temp);
                     totalLength += readLength;
@@ -152,6 +158,9 @@ public class FileReceiver implements Transferable,Runnable {
             Thread.sleep(1*1000);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
+            if (!isOverTime) {//数据未接收解码完成，按失败处理
+                throw e;
+            }
         } finally {
             finish();
         }
@@ -208,7 +217,13 @@ public class FileReceiver implements Transferable,Runnable {
             @Override
             public void run() {
                 if (!isOverTime) {
-                    mOnReceiveListener.onFailure(OVERTIME_ERROE);
+                    if (mOnReceiveListener != null) {
+                        mOnReceiveListener.onFailure(OVERTIME_ERROE);
+                    }
+                    mOnReceiveListener = null;//超时只报告一次
+                    try {
+                        mSocket.close();//中断仍在进行的读取
+                    } catch (IOException ignored) { }
                 }
             }
         }, timeOut);

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.pmp.Wheel;
@@ -27,6 +30,8 @@ import cn.com.seldavik.collect.R;
 import cn.com.seldavik.collect.bean.CarBean;
 import cn.com.seldavik.collect.bean.DriversLicenseBean;
 import cn.com.seldavik.collect.db.daoImpl.DriversLicenseDaoImpl;
+import cn.com.seldavik.common.AppDir;
+import cn.com.seldavik.utils.FileUtils;
 import cn.com.seldavik.utils.ISharedPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,34 @@ public class CollectActivityTest extends CollectTestSupport {
         CollectActivity again = Robolectric.buildActivity(CollectActivity.class, next).setup().get();
         assertEquals("陕A54321", ((EditText) again.findViewById(R.id.please_input_plate)).getText().toString());
         assertEquals("盘查", ((TextView) again.findViewById(R.id.tv_visit_type)).getText().toString());
+    }
+
+    @Test
+    public void uploadErrorStillFinishesWithItsToast() throws Exception {
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        View perso = activity.getPersoCollectFragment().getView();
+        type(perso, R.id.et_collect_idcard, "610102198808080014");
+        perso.findViewById(R.id.ll_body_state).performClick();
+        Wheel.choose(0);
+        perso.findViewById(R.id.ll_temperature).performClick();
+        Wheel.choose(0);
+        backend.server.stop();
+        activity.findViewById(R.id.btn_save).performClick();
+        TestServer.idleUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void provinceWithoutCitiesIsPickedByItsName() throws Exception {
+        FileUtils.writeFile(AppDir.AREA_CODE_PATH, "{\"name\":\"中国\",\"children\":[{\"name\":\"澳门\"}]}");
+        try {
+            CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+            activity.findViewById(R.id.ll_current_address).performClick();
+            Wheel.choose(0);
+            assertEquals("澳门", ((TextView) activity.findViewById(R.id.tv_current_address)).getText().toString());
+        } finally {
+            new File(AppDir.AREA_CODE_PATH).delete();
+        }
     }
 
     @Test

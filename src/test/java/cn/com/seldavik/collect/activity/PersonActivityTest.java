@@ -100,6 +100,19 @@ public class PersonActivityTest extends CollectTestSupport {
     }
 
     @Test
+    public void provinceWithoutCitiesIsPickedByItsName() throws Exception {
+        FileUtils.writeFile(AppDir.AREA_CODE_PATH, "{\"name\":\"中国\",\"children\":[{\"name\":\"澳门\"}]}");
+        try {
+            PersonActivity activity = fill("");
+            activity.findViewById(R.id.ll_current_address).performClick();
+            Wheel.choose(0);
+            assertEquals("澳门", ((TextView) activity.findViewById(R.id.tv_current_address)).getText().toString());
+        } finally {
+            new File(AppDir.AREA_CODE_PATH).delete();
+        }
+    }
+
+    @Test
     public void invalidIdCardIsRefusedWithItsToast() throws Exception {
         PersonActivity activity = fill("610102199501010066");
         activity.findViewById(R.id.btn_save).performClick();

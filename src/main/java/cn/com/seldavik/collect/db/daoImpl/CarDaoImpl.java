@@ -108,7 +108,9 @@ public class CarDaoImpl implements CarDao {
             cursor.close();
             wdb.close();
         } catch (SQLiteException se) {
-            wdb.close();
+            if (wdb != null) {
+                wdb.close();
+            }
             se.printStackTrace();
         }
         return carBeans;

@@ -85,7 +85,9 @@ public class DriversLicenseDaoImpl implements DriversLicenseDao {
             cursor.close();
             wdb.close();
         } catch (SQLiteException se) {
-            wdb.close();
+            if (wdb != null) {
+                wdb.close();
+            }
             se.printStackTrace();
         }
         return driversLicenseBeans;

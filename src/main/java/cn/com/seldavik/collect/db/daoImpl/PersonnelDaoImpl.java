@@ -127,6 +127,7 @@ public class PersonnelDaoImpl implements PersonnelDao {
             while (c.moveToNext()){
                 maxId = c.getInt(0);
             }
+            c.close();
         } catch (Exception e) {
             maxId = 0;
         }

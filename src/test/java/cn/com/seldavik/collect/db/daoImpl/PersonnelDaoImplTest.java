@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.StrictMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.com.seldavik.base.BaseApplication;
@@ -56,5 +59,22 @@ public class PersonnelDaoImplTest {
         assertTrue(dao.update(stored.getId()));
         assertEquals(1, dao.queryAll("P1").get(0).getIsUpload());
         assertEquals(0, dao.queryAll("P2").get(0).getIsUpload());
+    }
+
+    @Test
+    public void getMaxIdClosesItsCursor() throws Exception {
+        List<String> leaks = Collections.synchronizedList(new ArrayList<>());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, violation -> {
+                    if (String.valueOf(violation.getMessage()).contains("MAX(FID)")) leaks.add(violation.getMessage());
+                }).build());
+        new PersonnelDaoImpl(RuntimeEnvironment.getApplication()).getMaxId("P1");
+        for (int i = 0; i < 5; i++) { // a cursor left open reports itself when it is finalized
+            System.gc();
+            System.runFinalization();
+            Thread.sleep(100);
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        assertEquals(new ArrayList<String>(), leaks);
     }
 }
