@@ -1,13 +1,22 @@
 package cn.com.seldavik.collect;
 
+import android.content.Context;
+import android.database.Cursor;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Before;
 import org.junit.Rule;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +28,7 @@ import java.util.zip.ZipFile;
 
 import cn.com.seldavik.TestServer;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.db.GatherDataBaseHelper;
 import cn.com.seldavik.pmp.LoggedIn;
 
 /**
@@ -45,6 +55,30 @@ public abstract class CollectTestSupport {
             }
         }
         return records;
+    }
+
+    /** Points the app at a server that refuses every request with status 400; the test stops it. */
+    protected static HttpServer refusing() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"statusCode\":\"400\",\"message\":\"缺少上传文件\",\"status\":false}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        return refusing;
+    }
+
+    /** FISUPLOAD of the row whose column holds value, and whether its zip is still there. */
+    protected static String uploaded(Context context, String table, String column, String value) {
+        Cursor row = GatherDataBaseHelper.getInstance(context).getReadableDatabase()
+                .rawQuery("SELECT FISUPLOAD, FZIPPATH FROM " + table + " WHERE " + column + "=?", new String[]{value});
+        assertTrue(row.moveToFirst());
+        String result = row.getInt(0) + " " + new File(row.getString(1)).exists();
+        row.close();
+        return result;
     }
 
     /** The stand-in's persons.json, as text. */

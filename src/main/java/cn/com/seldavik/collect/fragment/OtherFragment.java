@@ -393,13 +393,11 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                 AppManager.getAppManager().finishAllActivity();
                                 AppManager.getAppManager().toLoginActivity();
                             } else {
-                                // 其他状态码也按已上传处理
+                                // 其他状态码按上传失败处理，保留压缩包以便重新上传
                                 Log.e("MYTEST", "car:202");
-                                carBean.setIsUpload(1);
+                                carBean.setIsUpload(0);
                                 carDao.insert(carBean);
-                                File file = new File(carBean.getZipPath());
-                                file.delete();
-                                handler.sendEmptyMessage(1);
+                                handler.sendEmptyMessage(2);
                             }
                         }
                     }
@@ -472,13 +470,11 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                     AppManager.getAppManager().finishAllActivity();
                                     AppManager.getAppManager().toLoginActivity();
                                 } else {
-                                    // 其他状态码也按已上传处理
+                                    // 其他状态码按上传失败处理，保留压缩包以便重新上传
                                     Log.e("MYTEST", "phone:202");
-                                    phoneBean.setIsUpload(1);
+                                    phoneBean.setIsUpload(0);
                                     phoneDao.insert(phoneBean);
-                                    handler.sendEmptyMessage(1);
-                                    File file = new File(phoneBean.getZipPath());
-                                    file.delete();
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
                         }
@@ -598,13 +594,11 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                         AppManager.getAppManager().finishAllActivity();
                                         AppManager.getAppManager().toLoginActivity();
                                     } else {
-                                        // 其他状态码也按已上传处理
+                                        // 其他状态码按上传失败处理，保留压缩包以便重新上传
                                         Log.e("MYTEST", "person:202");
-                                        bean.setIsUpload(1);
+                                        bean.setIsUpload(0);
                                         dao.insert(bean);
-                                        File file = new File(bean.getZipPath());
-                                        file.delete();
-                                        handler.sendEmptyMessage(1);
+                                        handler.sendEmptyMessage(2);
                                         personnelBean = bean;
                                     }
                                 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,31 @@ public class CollectActivityTest extends CollectTestSupport {
         activity.findViewById(R.id.btn_save).performClick();
         TestServer.idleUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedUploadKeepsPersonCarAndPhoneToUploadWithTheirZips() throws Exception {
+        HttpServer refusing = refusing();
+        try {
+            CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+            View perso = activity.getPersoCollectFragment().getView();
+            type(perso, R.id.et_collect_idcard, "610109199707070078");
+            type(perso, R.id.et_phone_number, "13900000021");
+            type(perso, R.id.please_input_plate, "陕A12349");
+            perso.findViewById(R.id.ll_body_state).performClick();
+            Wheel.choose(0);
+            perso.findViewById(R.id.ll_temperature).performClick();
+            Wheel.choose(0);
+            activity.findViewById(R.id.btn_save).performClick();
+            TestServer.idleUntil(activity::isFinishing);
+
+            assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
+            assertEquals("0 true", uploaded(activity, "T_PERSONNEL", "FCERTIFICATE_CODE", "610109199707070078"));
+            assertEquals("0 true", uploaded(activity, "T_CAR", "FPLATE", "陕A12349"));
+            assertEquals("0 true", uploaded(activity, "T_PHONEINFO", "FMSISDN", "13900000021"));
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

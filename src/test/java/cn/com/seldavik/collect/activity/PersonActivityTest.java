@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,16 +63,6 @@ public class PersonActivityTest extends CollectTestSupport {
             }
         }
         throw new AssertionError("no T_PERSONNEL row for " + idCard);
-    }
-
-    /** FISUPLOAD of the phone's or plate's row, and whether its zip is still there. */
-    private static String uploaded(PersonActivity activity, String table, String column, String value) {
-        Cursor row = GatherDataBaseHelper.getInstance(activity).getReadableDatabase()
-                .rawQuery("SELECT FISUPLOAD, FZIPPATH FROM " + table + " WHERE " + column + "=?", new String[]{value});
-        assertTrue(row.moveToFirst());
-        String result = row.getInt(0) + " " + new File(row.getString(1)).exists();
-        row.close();
-        return result;
     }
 
     /** police01, whose token is read only once the clock has passed into its next second, as on a slow device. */
@@ -191,15 +179,7 @@ public class PersonActivityTest extends CollectTestSupport {
 
     @Test
     public void failedStatusKeepsEachRecordUnuploadedWithItsZip() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            byte[] body = "{\"statusCode\":\"400\",\"message\":\"缺少上传文件\",\"status\":false}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        refusing.start();
-        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+        HttpServer refusing = refusing();
         try {
             PersonActivity activity = fill("610106199404040040");
             ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13900000013");
