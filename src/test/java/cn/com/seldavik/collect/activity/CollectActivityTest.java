@@ -83,15 +83,21 @@ public class CollectActivityTest extends CollectTestSupport {
         assertEquals("盘查", ((TextView) again.findViewById(R.id.tv_visit_type)).getText().toString());
     }
 
-    @Test
-    public void uploadErrorStillFinishesWithItsToast() throws Exception {
+    /** The screen with what a save needs: an ID card, the body state and the temperature. */
+    private static CollectActivity filled(String idCard) {
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         View perso = activity.getPersoCollectFragment().getView();
-        type(perso, R.id.et_collect_idcard, "610102198808080014");
+        type(perso, R.id.et_collect_idcard, idCard);
         perso.findViewById(R.id.ll_body_state).performClick();
         Wheel.choose(0);
         perso.findViewById(R.id.ll_temperature).performClick();
         Wheel.choose(0);
+        return activity;
+    }
+
+    @Test
+    public void uploadErrorStillFinishesWithItsToast() throws Exception {
+        CollectActivity activity = filled("610102198808080014");
         backend.server.stop();
         activity.findViewById(R.id.btn_save).performClick();
         TestServer.idleUntil(activity::isFinishing);
@@ -102,15 +108,10 @@ public class CollectActivityTest extends CollectTestSupport {
     public void refusedUploadKeepsPersonCarAndPhoneToUploadWithTheirZips() throws Exception {
         HttpServer refusing = refusing();
         try {
-            CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+            CollectActivity activity = filled("610109199707070078");
             View perso = activity.getPersoCollectFragment().getView();
-            type(perso, R.id.et_collect_idcard, "610109199707070078");
             type(perso, R.id.et_phone_number, "13900000021");
             type(perso, R.id.please_input_plate, "陕A12349");
-            perso.findViewById(R.id.ll_body_state).performClick();
-            Wheel.choose(0);
-            perso.findViewById(R.id.ll_temperature).performClick();
-            Wheel.choose(0);
             activity.findViewById(R.id.btn_save).performClick();
             TestServer.idleUntil(activity::isFinishing);
 

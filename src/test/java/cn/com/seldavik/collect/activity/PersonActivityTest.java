@@ -188,8 +188,7 @@ public class PersonActivityTest extends CollectTestSupport {
             TestServer.idleUntil(activity::isFinishing);
 
             assertEquals(activity.getString(R.string.upload_error), ShadowToast.getTextOfLatestToast());
-            PersonnelBean person = row(activity, "610106199404040040");
-            assertEquals("0 true", person.getIsUpload() + " " + new File(person.getZipPath()).exists());
+            assertEquals("0 true", uploaded(activity, "T_PERSONNEL", "FCERTIFICATE_CODE", "610106199404040040"));
             assertEquals("0 true", uploaded(activity, "T_CAR", "FPLATE", "陕A12347"));
             assertEquals("0 true", uploaded(activity, "T_PHONEINFO", "FMSISDN", "13900000013"));
         } finally {
