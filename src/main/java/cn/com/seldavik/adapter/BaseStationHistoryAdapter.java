@@ -26,7 +26,6 @@ public class BaseStationHistoryAdapter extends BaseAdapter {
 	public BaseStationHistoryAdapter(List<BaseStationHistoryBean> list,Context context) {
 		this.context = context;
 		this.list = list;
-		LayoutInflater mInflater = this.mInflater;
 		this.mInflater = LayoutInflater.from(context);
 	}
 
