@@ -44,8 +44,7 @@ public class ControlBSAdapter extends CommonAdapter<BaseStationInfo> {
 			// "2c" = 44. A CI below 16 has one hex digit, and only the label is shown.
 			String ciHexStr = Integer.toHexString(bsInfo.getCi());
 			if (ciHexStr != null && ciHexStr.length() >= 2) {
-				int i = Integer.valueOf(ciHexStr.substring(ciHexStr.length() - 2, ciHexStr.length()),16);
-				int cellid = i;
+				int cellid = Integer.valueOf(ciHexStr.substring(ciHexStr.length() - 2, ciHexStr.length()),16);
 				viewHolder.tv_two.setText("CellID\n"+cellid);
 			}else{
 				viewHolder.tv_two.setText("CellID");

@@ -47,8 +47,7 @@ public class RoadTestLteAdapter extends CommonAdapter<BaseStationInfo> {
 		// = 44. A CI below 16 has a single hex digit and leaves the column empty.
 		String ciHexStr = Integer.toHexString(bsInfo.getCi());
 		if (ciHexStr != null && ciHexStr.length() >= 2) {
-			int i = Integer.valueOf(ciHexStr.substring(ciHexStr.length() - 2, ciHexStr.length()),16);
-			int cellid = i;
+			int cellid = Integer.valueOf(ciHexStr.substring(ciHexStr.length() - 2, ciHexStr.length()),16);
 			viewHolder.tv_cellid.setText(""+cellid);
 		}else{
 			viewHolder.tv_cellid.setText("");
