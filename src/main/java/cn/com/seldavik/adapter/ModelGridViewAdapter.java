@@ -49,15 +49,15 @@ public class ModelGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int poistion, View view, ViewGroup arg2) {
+	public View getView(int poistion, View view, ViewGroup parent) {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.common_gridview_modle, null);
 		}
-		ImageView tv_device_icon = ViewHolder.getView(view, R.id.iv_icon);
-		TextView tv_device_name = ViewHolder.getView(view, R.id.tv_title);
-		tv_device_name.setLines(1);
-		tv_device_icon.setBackgroundResource(draw[poistion]);
-		tv_device_name.setText(txt[poistion]);
+		ImageView iv_icon = ViewHolder.getView(view, R.id.iv_icon);
+		TextView tv_title = ViewHolder.getView(view, R.id.tv_title);
+		tv_title.setLines(1);
+		iv_icon.setBackgroundResource(draw[poistion]);
+		tv_title.setText(txt[poistion]);
 		return view;
 	}
 }
