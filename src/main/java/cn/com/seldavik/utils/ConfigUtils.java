@@ -19,7 +19,7 @@ public class ConfigUtils {
 		String[] str = null;
 		List<ConfigBean> list = new ArrayList<ConfigBean>();
 		List<String> tempList = new ArrayList<String>();
-		String result = FileUtils.readFile(AppDir.CONFIG_DIR + "config.txt");
+		String result = FileUtils.readFile(AppDir.CONFIG_DIR + AppDir.CONFIG_NAME);
 		// Missing or empty file content skips parsing, so nothing can match and null is returned.
 		if (!android.text.TextUtils.isEmpty(result)) {
 			Type type = new TypeToken<List<ConfigBean>>() {
@@ -59,7 +59,7 @@ public class ConfigUtils {
 		String[] str = null;
 		List<ConfigBean> list = new ArrayList<ConfigBean>();
 		List<String> tempList = new ArrayList<String>();
-		String result = FileUtils.readFile(AppDir.CONFIG_DIR + "config.txt");
+		String result = FileUtils.readFile(AppDir.CONFIG_DIR + AppDir.CONFIG_NAME);
 		if (!android.text.TextUtils.isEmpty(result)) {
 			Type type = new TypeToken<List<ConfigBean>>() {
 			}.getType();
@@ -92,7 +92,7 @@ public class ConfigUtils {
 	public static List<ConfigBean> getMapType() {
 		List<ConfigBean> list = new ArrayList<ConfigBean>();
 		List<ConfigBean> tempList = new ArrayList<ConfigBean>();
-		String result = FileUtils.readFile(AppDir.CONFIG_DIR + "config.txt");
+		String result = FileUtils.readFile(AppDir.CONFIG_DIR + AppDir.CONFIG_NAME);
 		if (!android.text.TextUtils.isEmpty(result)) {
 			Type type = new TypeToken<List<ConfigBean>>() {
 			}.getType();
