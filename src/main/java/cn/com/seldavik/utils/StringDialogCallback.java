@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.com.seldavik.R;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.configure.AppManager;
 
@@ -108,7 +109,7 @@ public class StringDialogCallback extends StringCallback {
                 if (!android.text.TextUtils.isEmpty(bean.getMessage()) && isNeedServerTip && !android.text.TextUtils.equals(bean.getStatusCode(), "DEF001"))
                     IToast.showToast(context, bean.getMessage());
                 //请求成功全局处理
-                if (android.text.TextUtils.equals(bean.getStatusCode(), "403")) {  //  "请重新登录":
+                if (android.text.TextUtils.equals(bean.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {  //  "请重新登录":
                     // A 403 exits the app instead of reaching onDelSuccess. Every other parsed
                     // status, DEF001 included, falls through to onDelSuccess.
                     AppManager.getAppManager().exitAPP(context);
