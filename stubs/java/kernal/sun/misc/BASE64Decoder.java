@@ -8,7 +8,7 @@ import cn.com.seldavik.utils.base64.CEStreamExhausted;
 
 /**
  * Stand-in for the OCR SDK's BASE64Decoder (kernal.sun.misc), on java.util.Base64. Line breaks and
- * other white space are skipped; input that is not Base64 throws the first commit's CEFormatException,
+ * other white space are skipped; input that is not Base64 throws the app's CEFormatException,
  * input that ends one character into a group throws CEStreamExhausted (a last group of two or three
  * characters, padded or not, decodes to what it holds).
  */
