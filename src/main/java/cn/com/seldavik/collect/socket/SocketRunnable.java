@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import cn.com.seldavik.base.BaseActivity;
+import cn.com.seldavik.common.AppConstant;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -68,14 +69,14 @@ public class SocketRunnable implements Runnable {
                             if (!TextUtils.isEmpty(response)&&!TextUtils.equals(response,"ERROR")) {
                                 Message message = new Message();
                                 message.what = 0;
-                                message.arg1 = 105;
+                                message.arg1 = AppConstant.TYPE_SOCKET_TRUE;
                                 message.arg2 = 0;
                                 message.obj=response;
                                 EventBus.getDefault().post(message);//通过EventBus提交数据
                             } else {
                                 Message message = new Message();
                                 message.what = 0;
-                                message.arg1 = 103;
+                                message.arg1 = AppConstant.TYPE_SOCKET_ERROR;
                                 message.arg2 = 0;
                                 EventBus.getDefault().post(message);//通过EventBus提交数据
                             }
@@ -86,14 +87,14 @@ public class SocketRunnable implements Runnable {
                             if (receiverFailure==OVERTIME_ERROE){
                                 Message message = new Message();
                                 message.what = 0;
-                                message.arg1 = 104;
+                                message.arg1 = AppConstant.TYPE_SOCKET_OVERTIME;
                                 message.arg2 = 0;
                                 EventBus.getDefault().post(message);//通过EventBus提交数据
                             }else {
                                 if (receiverFailure!=FINISH_ERROE){
                                     Message message = new Message();
                                     message.what = 0;
-                                    message.arg1 = 103;
+                                    message.arg1 = AppConstant.TYPE_SOCKET_ERROR;
                                     message.arg2 = 0;
                                     EventBus.getDefault().post(message);//通过EventBus提交数据
                                 }
