@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import cn.com.seldavik.common.AppConstant;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -64,7 +66,7 @@ public class DataEnteringService extends Service{
 		@Override
 		public void run() {
 			try {
-				server = new ServerSocket(8888);
+				server = new ServerSocket(AppConstant.PORT_CONNECT);
 				socket = server.accept();
 				if (mSocketConnectListenter != null){
 					mSocketConnectListenter.SocketConnect(socket);
