@@ -28,7 +28,7 @@ public class FileReceiver implements Transferable,Runnable {
     private final Object LOCK = new Object();
     private Socket mSocket;
     private BufferedInputStream in;
-    private BufferedReader mInputStream;
+    private BufferedReader mReader;
     OnReceiveListener mOnReceiveListener;
     boolean mIsPaused = false;
     private Timer timer;
@@ -85,7 +85,7 @@ public class FileReceiver implements Transferable,Runnable {
     public void init() throws Exception {
         if (mSocket != null) {
             in = new BufferedInputStream(mSocket.getInputStream());
-            mInputStream = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            mReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         }
     }
 
@@ -99,7 +99,7 @@ public class FileReceiver implements Transferable,Runnable {
         try {
             char[] buffer = new char[1024];
             int readLength = 0;
-            int len = mInputStream.read(buffer);//先用一个包含文件大小的头
+            int len = mReader.read(buffer);//先用一个包含文件大小的头
             response = new StringBuilder();
             //读到流末尾说明对方未发送数据就断开了
             if (len == -1) {
@@ -136,7 +136,7 @@ public class FileReceiver implements Transferable,Runnable {
                 if (totalLength >= fileLength) {
                     break;
                 } else {
-                    readLength = mInputStream.read(buffer);
+                    readLength = mReader.read(buffer);
                     if (readLength == -1) {
                         throw new EOFException();
                     }
@@ -172,9 +172,9 @@ public class FileReceiver implements Transferable,Runnable {
 
     @Override
     public void finish() {
-        if (mInputStream != null) {
+        if (mReader != null) {
             try {
-                mInputStream.close();
+                mReader.close();
             } catch (IOException ignored) { }
         }
         if (in != null) {
