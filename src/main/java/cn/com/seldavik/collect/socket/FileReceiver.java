@@ -108,14 +108,14 @@ public class FileReceiver implements Transferable,Runnable {
             String lenStr = new String(buffer, 0, len);
             if (lenStr.contains("ANDROID")){
                 fileLength = Long.parseLong(lenStr.split("ANDROID")[0]);
-                int temp=lenStr.indexOf("ANDROID");
-                readLength += lenStr.length()-temp-7;
-                response.append(lenStr.substring(temp+7, lenStr.length()));
+                int typeIndex=lenStr.indexOf("ANDROID");
+                readLength += lenStr.length()-typeIndex-7;
+                response.append(lenStr.substring(typeIndex+7, lenStr.length()));
             }else if (lenStr.contains("IPHONE")){
                 fileLength = Long.parseLong(lenStr.split("IPHONE")[0]);
-                int temp=lenStr.indexOf("IPHONE");
-                readLength += lenStr.length()-temp-6;
-                response.append(lenStr.substring(temp+6, lenStr.length()));
+                int typeIndex=lenStr.indexOf("IPHONE");
+                readLength += lenStr.length()-typeIndex-6;
+                response.append(lenStr.substring(typeIndex+6, lenStr.length()));
             }else{
                 CrashReport.postCatchedException(new RuntimeException("no type"));
                 response.append(lenStr);
@@ -140,8 +140,7 @@ public class FileReceiver implements Transferable,Runnable {
                     if (readLength == -1) {
                         throw new EOFException();
                     }
-                    String temp = new String(buffer, 0, readLength);
-                    response.append(temp);
+                    response.append(new String(buffer, 0, readLength));
                     totalLength += readLength;
                     long eTime = System.currentTimeMillis();
                     if (eTime - sTime > 500) {
