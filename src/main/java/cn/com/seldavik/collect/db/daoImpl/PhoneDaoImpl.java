@@ -124,7 +124,7 @@ public class PhoneDaoImpl implements PhoneDao {
     public List<PhoneBean> query(String policeNo) {
 
         List<PhoneBean> list = new ArrayList<PhoneBean>();
-        PhoneBean photoData;
+        PhoneBean phoneBean;
         SQLiteDatabase db = null;
         try {
 
@@ -133,55 +133,55 @@ public class PhoneDaoImpl implements PhoneDao {
                     "FPOLICE_NO=?", new String[] { policeNo }, null, null, null);
 
             while (cursor.moveToNext()) {
-                photoData = new PhoneBean();
-                photoData.setId(cursor
+                phoneBean = new PhoneBean();
+                phoneBean.setId(cursor
                         .getInt(cursor.getColumnIndex("FID")));
-                photoData.setRelationId(
+                phoneBean.setRelationId(
                         cursor.getString(cursor.getColumnIndex("FRELATION_ID")));
-                photoData.setPrincipalName(
+                phoneBean.setPrincipalName(
                         cursor.getString(cursor.getColumnIndex("FPRINCIPAL_NAME")));
-                photoData.setPicturePath(
+                phoneBean.setPicturePath(
                         cursor.getString(cursor.getColumnIndex("FPICTURE_PATH")));
-                photoData.setPoliceNo(cursor.getString(cursor
+                phoneBean.setPoliceNo(cursor.getString(cursor
                         .getColumnIndex("FPOLICE_NO")));
-                photoData.setPhoneType(
+                phoneBean.setPhoneType(
                         cursor.getString(cursor.getColumnIndex("FPHONE_TYPE")));
-                photoData.setMsisdn(cursor.getString(cursor.getColumnIndex("FMSISDN")));
-                photoData.setImsi(cursor.getString(cursor.getColumnIndex("FIMSI")));
-                photoData.setLongitude(
+                phoneBean.setMsisdn(cursor.getString(cursor.getColumnIndex("FMSISDN")));
+                phoneBean.setImsi(cursor.getString(cursor.getColumnIndex("FIMSI")));
+                phoneBean.setLongitude(
                         cursor.getDouble(cursor.getColumnIndex("FLONGITUDE")));
-                photoData.setLatitude(
+                phoneBean.setLatitude(
                         cursor.getDouble(cursor.getColumnIndex("FLATITUDE")));
-                photoData.setImeiEsnMeid(
+                phoneBean.setImeiEsnMeid(
                         cursor.getString(cursor.getColumnIndex("FIMEI_ESN_MEID")));
-                photoData.setAndroidid(
+                phoneBean.setAndroidid(
                         cursor.getString(cursor.getColumnIndex("FANDROIDID")));
-                photoData.setIccid(cursor.getString(cursor.getColumnIndex("FICCID")));
-                photoData.setModel(cursor.getString(cursor.getColumnIndex("FMODEL")));
-                photoData.setBluetoothMac(
+                phoneBean.setIccid(cursor.getString(cursor.getColumnIndex("FICCID")));
+                phoneBean.setModel(cursor.getString(cursor.getColumnIndex("FMODEL")));
+                phoneBean.setBluetoothMac(
                         cursor.getString(cursor.getColumnIndex("FBLUETOOTH_MAC")));
-                photoData.setDepartment(
+                phoneBean.setDepartment(
                         cursor.getString(cursor.getColumnIndex("FDEPARTMENT")));
-                photoData.setCompanyAddress(
+                phoneBean.setCompanyAddress(
                         cursor.getString(cursor.getColumnIndex("FCOMPANY_ADDRESS")));
-                photoData.setAboveSealevel(
+                phoneBean.setAboveSealevel(
                         cursor.getString(cursor.getColumnIndex("FABOVE_SEALEVEL")));
-                photoData.setIsUpload(
+                phoneBean.setIsUpload(
                         cursor.getInt(cursor.getColumnIndex("FISUPLOAD")));
-                photoData.setMac(cursor.getString(cursor.getColumnIndex("FMAC")));
-                photoData.setMaterialsName(
+                phoneBean.setMac(cursor.getString(cursor.getColumnIndex("FMAC")));
+                phoneBean.setMaterialsName(
                         cursor.getString(cursor.getColumnIndex("FMATERIALS_NAME")));
-                photoData.setSystemVersion(
+                phoneBean.setSystemVersion(
                         cursor.getString(cursor.getColumnIndex("F_SYSTEM_VERSION")));
-                photoData.setIdfa(cursor.getString(cursor.getColumnIndex("FIDFA")));
-                photoData.setIdfv(cursor.getString(cursor.getColumnIndex("FIDFV")));
-                photoData.setCaptureTime(
+                phoneBean.setIdfa(cursor.getString(cursor.getColumnIndex("FIDFA")));
+                phoneBean.setIdfv(cursor.getString(cursor.getColumnIndex("FIDFV")));
+                phoneBean.setCaptureTime(
                         cursor.getString(cursor.getColumnIndex("FCAPTURE_TIME")));
-                photoData.setCityCode(
+                phoneBean.setCityCode(
                         cursor.getString(cursor.getColumnIndex("FCITY_CODE")));
-                photoData.setZipPath(cursor.getString(cursor.getColumnIndex("FZIPPATH")));
+                phoneBean.setZipPath(cursor.getString(cursor.getColumnIndex("FZIPPATH")));
 
-                list.add(photoData);
+                list.add(phoneBean);
             }
             cursor.close();
             db.close();
