@@ -20,9 +20,9 @@ import java.util.List;
 public class PhoneDaoImpl implements PhoneDao {
     GatherDataBaseHelper helper;
 
-    public PhoneDaoImpl(Context paramContext) {
+    public PhoneDaoImpl(Context context) {
         // 获取数据库帮助类实例
-        helper = GatherDataBaseHelper.getInstance(paramContext);
+        helper = GatherDataBaseHelper.getInstance(context);
     }
 
     /**
