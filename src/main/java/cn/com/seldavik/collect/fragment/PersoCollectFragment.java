@@ -354,7 +354,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
             return;
         }
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 String savePath = AppDir.APP_ROOT + ((CollectActivity) getActivity()).getUuid() + File.separator;
@@ -365,7 +365,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
