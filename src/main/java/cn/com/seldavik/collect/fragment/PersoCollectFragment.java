@@ -488,10 +488,10 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
             startActivityForResult(intent, 126);
 
         } else if (i == R.id.iv_plate_scan) {
-            Intent intentService = new Intent(mContext, MemoryCameraActivity.class);
-            intentService.putExtra("camera", true);//是否使用跳转自带相机拍摄，不加则不执行跳转
+            Intent plateIntent = new Intent(mContext, MemoryCameraActivity.class);
+            plateIntent.putExtra("camera", true);//是否使用跳转自带相机拍摄，不加则不执行跳转
             RecogService.recogModel = true; //设置识别模式（true实时识别，false仅拍下照片不做事）
-            startActivityForResult(intentService, 127);
+            startActivityForResult(plateIntent, 127);
 
         } else if (i == R.id.ll_nation) {//民族
             InputMethodManager im = (InputMethodManager) getContext()
