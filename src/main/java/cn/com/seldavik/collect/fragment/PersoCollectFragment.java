@@ -288,8 +288,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
     }
 
     private void initData() {
-        File dir1 = new File(AppDir.AREA_CODE_PATH);
-        if (dir1.exists()) {
+        File areaCodeFile = new File(AppDir.AREA_CODE_PATH);
+        if (areaCodeFile.exists()) {
             AreasBean areasBean = new Gson().fromJson(FileUtils.readFile(AppDir.AREA_CODE_PATH), AreasBean.class);
             initJsonData(areasBean);
         }
