@@ -232,8 +232,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
 
         et_collect_idcard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) { //输入身份证完成以后，判断身份证号码真伪
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) { //输入身份证完成以后，判断身份证号码真伪
                     if (!TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
                         //查询人员是否异常
                         checkStressPerson(et_collect_idcard.getText().toString());
@@ -708,8 +708,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
         personnelBean.setAddress(et_address.getText().toString());
         personnelBean.setCurrentAddress(tv_current_address.getText().toString() + et_street.getText());
         if (!TextUtils.isEmpty(tv_birth.getText())) {
-            String bith = tv_birth.getText().toString().replace("-", "");
-            personnelBean.setBirth(bith); //出生日期
+            String birth = tv_birth.getText().toString().replace("-", "");
+            personnelBean.setBirth(birth); //出生日期
         }
         personnelBean.setCheckType(tv_check_type.getText().toString());
         personnelBean.setCompanyAddress(address);//当前所在地
