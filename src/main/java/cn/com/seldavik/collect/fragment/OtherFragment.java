@@ -228,7 +228,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_save) {
-            PersonnelBean bean = ((CollectActivity) getActivity()).getPersoCollectFragment().getPreBean();
+            PersonnelBean bean = ((CollectActivity) getActivity()).getPersoCollectFragment().getPersonnelBean();
             if (bean != null) {
                 if (TextUtils.isEmpty(bean.getCertificateCode())) {
                     IToast.showToast(getActivity(), getString(R.string.please_input_idcard));
@@ -241,7 +241,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         } else if (i == R.id.btn_save_add) {
-            PersonnelBean bean2 = ((CollectActivity) getActivity()).getPersoCollectFragment().getPreBean();
+            PersonnelBean bean2 = ((CollectActivity) getActivity()).getPersoCollectFragment().getPersonnelBean();
             if (bean2 != null) {
                 if (TextUtils.isEmpty(bean2.getCertificateCode())) {
                     IToast.showToast(getActivity(), getString(R.string.please_input_idcard));

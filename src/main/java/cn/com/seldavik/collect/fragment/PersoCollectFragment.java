@@ -692,7 +692,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
     /**
      * @return 上传人员信息
      */
-    public PersonnelBean getPreBean() {
+    public PersonnelBean getPersonnelBean() {
         PersonnelBean personnelBean = new PersonnelBean();
         personnelBean.setCertificateCode(et_collect_idcard.getText().toString()); //证件号码
         personnelBean.setName(et_collect_name.getText().toString()); //姓名
