@@ -241,22 +241,22 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         } else if (i == R.id.btn_save_add) {
-            PersonnelBean bean2 = ((CollectActivity) getActivity()).getPersoCollectFragment().getPersonnelBean();
-            if (bean2 != null) {
-                if (TextUtils.isEmpty(bean2.getCertificateCode())) {
+            PersonnelBean bean = ((CollectActivity) getActivity()).getPersoCollectFragment().getPersonnelBean();
+            if (bean != null) {
+                if (TextUtils.isEmpty(bean.getCertificateCode())) {
                     IToast.showToast(getActivity(), getString(R.string.please_input_idcard));
-                } else if (!ConfirmationUtil.personIdValidation(bean2.getCertificateCode())) {
+                } else if (!ConfirmationUtil.personIdValidation(bean.getCertificateCode())) {
                     IToast.showToast(getActivity(), getString(R.string.please_input_success_idcard));
                 } else {
                     type = 2;
                     iDialog.showProgressDialog();
-                    uploadPerson(bean2);
+                    uploadPerson(bean);
                 }
             }
         } else if (i == R.id.img_add_phone) {
-            Intent intent1 = new Intent(getActivity(), PhoneCollectActivity.class);
-            intent1.putExtra("phoneTag", 2);
-            startActivityForResult(intent1, 201);
+            Intent intent = new Intent(getActivity(), PhoneCollectActivity.class);
+            intent.putExtra("phoneTag", 2);
+            startActivityForResult(intent, 201);
         } else if (i == R.id.img_add_car) {
             Intent intent = new Intent(getActivity(), CollectCarActivity.class);
             intent.putExtra("carTag", 2);
@@ -287,8 +287,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                     }
                 });
         } else if (i == R.id.ll_reasons_visit) {
-            InputMethodManager im2 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            im2.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             final String[] reasonType = ConfigUtils.getStringArray("visitReason");
             if (reasonType != null)
                 iDialog.showAlertDialog(reasonType, "", 0, new OnOptionsSelectListener() {
@@ -298,8 +298,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                     }
                 });
         } else if (i == R.id.ll_is_transfer) {
-            InputMethodManager im3 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            im3.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             final String[] isTransfer = ConfigUtils.getStringArray("determine");
             if (isTransfer != null)
                 iDialog.showAlertDialog(isTransfer, "", 0, new OnOptionsSelectListener() {
@@ -309,8 +309,8 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                     }
                 });
         } else if (i == R.id.ll_in_out) {
-            InputMethodManager im4 = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            im4.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager im = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             final String[] inOrOut = ConfigUtils.getStringArray("inOrOut");
             if (inOrOut != null)
                 iDialog.showAlertDialog(inOrOut, "", 0, new OnOptionsSelectListener() {
