@@ -232,8 +232,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
 
         et_collect_idcard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) { //输入身份证完成以后，判断身份证号码真伪
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) { //输入身份证完成以后，判断身份证号码真伪
                     if (!TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
                         //查询人员是否异常
                         checkStressPerson(et_collect_idcard.getText().toString());
@@ -288,8 +288,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
     }
 
     private void initData() {
-        File dir1 = new File(AppDir.AREA_CODE_PATH);
-        if (dir1.exists()) {
+        File areaCodeFile = new File(AppDir.AREA_CODE_PATH);
+        if (areaCodeFile.exists()) {
             AreasBean areasBean = new Gson().fromJson(FileUtils.readFile(AppDir.AREA_CODE_PATH), AreasBean.class);
             initJsonData(areasBean);
         }
@@ -354,7 +354,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
             return;
         }
         //添加图片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 String savePath = AppDir.APP_ROOT + ((CollectActivity) getActivity()).getUuid() + File.separator;
@@ -365,7 +365,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
@@ -488,10 +488,10 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
             startActivityForResult(intent, 126);
 
         } else if (i == R.id.iv_plate_scan) {
-            Intent intentService = new Intent(mContext, MemoryCameraActivity.class);
-            intentService.putExtra("camera", true);//是否使用跳转自带相机拍摄，不加则不执行跳转
+            Intent plateIntent = new Intent(mContext, MemoryCameraActivity.class);
+            plateIntent.putExtra("camera", true);//是否使用跳转自带相机拍摄，不加则不执行跳转
             RecogService.recogModel = true; //设置识别模式（true实时识别，false仅拍下照片不做事）
-            startActivityForResult(intentService, 127);
+            startActivityForResult(plateIntent, 127);
 
         } else if (i == R.id.ll_nation) {//民族
             InputMethodManager im = (InputMethodManager) getContext()
@@ -692,7 +692,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
     /**
      * @return 上传人员信息
      */
-    public PersonnelBean getPreBean() {
+    public PersonnelBean getPersonnelBean() {
         PersonnelBean personnelBean = new PersonnelBean();
         personnelBean.setCertificateCode(et_collect_idcard.getText().toString()); //证件号码
         personnelBean.setName(et_collect_name.getText().toString()); //姓名
@@ -708,8 +708,8 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
         personnelBean.setAddress(et_address.getText().toString());
         personnelBean.setCurrentAddress(tv_current_address.getText().toString() + et_street.getText());
         if (!TextUtils.isEmpty(tv_birth.getText())) {
-            String bith = tv_birth.getText().toString().replace("-", "");
-            personnelBean.setBirth(bith); //出生日期
+            String birth = tv_birth.getText().toString().replace("-", "");
+            personnelBean.setBirth(birth); //出生日期
         }
         personnelBean.setCheckType(tv_check_type.getText().toString());
         personnelBean.setCompanyAddress(address);//当前所在地

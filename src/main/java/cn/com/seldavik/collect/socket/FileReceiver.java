@@ -28,7 +28,7 @@ public class FileReceiver implements Transferable,Runnable {
     private final Object LOCK = new Object();
     private Socket mSocket;
     private BufferedInputStream in;
-    private BufferedReader mInputStream;
+    private BufferedReader mReader;
     OnReceiveListener mOnReceiveListener;
     boolean mIsPaused = false;
     private Timer timer;
@@ -85,7 +85,7 @@ public class FileReceiver implements Transferable,Runnable {
     public void init() throws Exception {
         if (mSocket != null) {
             in = new BufferedInputStream(mSocket.getInputStream());
-            mInputStream = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            mReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         }
     }
 
@@ -99,7 +99,7 @@ public class FileReceiver implements Transferable,Runnable {
         try {
             char[] buffer = new char[1024];
             int readLength = 0;
-            int len = mInputStream.read(buffer);//先用一个包含文件大小的头
+            int len = mReader.read(buffer);//先用一个包含文件大小的头
             response = new StringBuilder();
             //读到流末尾说明对方未发送数据就断开了
             if (len == -1) {
@@ -108,14 +108,14 @@ public class FileReceiver implements Transferable,Runnable {
             String lenStr = new String(buffer, 0, len);
             if (lenStr.contains("ANDROID")){
                 fileLength = Long.parseLong(lenStr.split("ANDROID")[0]);
-                int temp=lenStr.indexOf("ANDROID");
-                readLength += lenStr.length()-temp-7;
-                response.append(lenStr.substring(temp+7, lenStr.length()));
+                int typeIndex=lenStr.indexOf("ANDROID");
+                readLength += lenStr.length()-typeIndex-7;
+                response.append(lenStr.substring(typeIndex+7, lenStr.length()));
             }else if (lenStr.contains("IPHONE")){
                 fileLength = Long.parseLong(lenStr.split("IPHONE")[0]);
-                int temp=lenStr.indexOf("IPHONE");
-                readLength += lenStr.length()-temp-6;
-                response.append(lenStr.substring(temp+6, lenStr.length()));
+                int typeIndex=lenStr.indexOf("IPHONE");
+                readLength += lenStr.length()-typeIndex-6;
+                response.append(lenStr.substring(typeIndex+6, lenStr.length()));
             }else{
                 CrashReport.postCatchedException(new RuntimeException("no type"));
                 response.append(lenStr);
@@ -136,12 +136,11 @@ public class FileReceiver implements Transferable,Runnable {
                 if (totalLength >= fileLength) {
                     break;
                 } else {
-                    readLength = mInputStream.read(buffer);
+                    readLength = mReader.read(buffer);
                     if (readLength == -1) {
                         throw new EOFException();
                     }
-                    String temp = new String(buffer, 0, readLength);
-                    response.append(temp);
+                    response.append(new String(buffer, 0, readLength));
                     totalLength += readLength;
                     long eTime = System.currentTimeMillis();
                     if (eTime - sTime > 500) {
@@ -172,9 +171,9 @@ public class FileReceiver implements Transferable,Runnable {
 
     @Override
     public void finish() {
-        if (mInputStream != null) {
+        if (mReader != null) {
             try {
-                mInputStream.close();
+                mReader.close();
             } catch (IOException ignored) { }
         }
         if (in != null) {
