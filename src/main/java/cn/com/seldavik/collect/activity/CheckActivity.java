@@ -55,7 +55,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * 跳转携带数据容器
      */
     private Bundle bundle;
-    private String id_2;
+    private String personId;
     private LinearLayout ll_check_gender;
     private LinearLayout ll_check_nation;
     private LinearLayout ll_check_birth;
@@ -112,7 +112,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             tv_check_gender.setText(gender);
             tv_check_nation.setText(bundle.getString("nation"));
             tv_check_birth.setText(bundle.getString("birth"));
-            id_2 = bundle.getString("id");
+            personId = bundle.getString("id");
         }
     }
 
@@ -157,8 +157,8 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     private void checkData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(id_2)) {
-                jsonObject.put("id", id_2);
+            if (!TextUtils.isEmpty(personId)) {
+                jsonObject.put("id", personId);
             }
             if (!TextUtils.isEmpty(et_check_idcard.getText()) && ConfirmationUtil.personIdValidation(et_check_idcard.getText().toString())) {
                 jsonObject.put("certificateCode", et_check_idcard.getText().toString());
