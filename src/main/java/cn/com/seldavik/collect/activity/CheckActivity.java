@@ -229,7 +229,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.ll_check_gender) {
             //获取性别数组resource
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
             final String[] genders = getResources().getStringArray(R.array.gender);
             iDialog.showAlertDialog(genders, "", 0, new OnOptionsSelectListener() {
                 @Override
@@ -239,7 +239,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             });
         } else if (v.getId() == R.id.ll_check_nation) {
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
             final String[] nations = ConfigUtils.getStringArray("nation");
             if (nations != null) {
                 iDialog.showAlertDialog(nations, "", 0, new OnOptionsSelectListener() {
@@ -251,7 +251,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (v.getId() == R.id.ll_check_birth) {
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
             TimePickerView beginTimeView = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
@@ -273,7 +273,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {     //照相或者编辑返回结果
+        if (resultCode != RESULT_CANCELED) {     //照相或者编辑返回结果
             if (requestCode == 126) {
                 if (data != null) {
                     String cardid = data.getStringExtra("cardid");

@@ -210,7 +210,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent in) {
         super.onActivityResult(requestCode, resultCode, in);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             // 通过getSupportFragmentManager()取出所有Fragment，逐个调用它们的onActivityResult()方法，跳过为null的项
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             for (int indext = 0; indext < fragmentManager.getFragments().size(); indext++) {

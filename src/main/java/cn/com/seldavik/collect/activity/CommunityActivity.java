@@ -361,7 +361,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1002) {
             queryTail(idCard);
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // 扫描返回
