@@ -252,7 +252,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.ll_check_birth) {
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
-            TimePickerView beginTimeView = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
+            TimePickerView birthPickerView = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     if (date != null && date.getTime() != 0) {
@@ -267,7 +267,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     .setSubCalSize(16)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .setBgColor(getResources().getColor(R.color.background)).build();
-            beginTimeView.show();
+            birthPickerView.show();
         }
     }
 
