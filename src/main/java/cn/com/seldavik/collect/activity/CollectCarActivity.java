@@ -428,7 +428,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
         if (data != null) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null && requestCode == 100) {
                     boolean takePhotos = data.getBooleanExtra("extra_result_choice", false);
                     if (takePhotos) {
@@ -443,7 +443,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             //图片预览删除返回
-            }else if (resultCode == 1005) {
+            }else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                     images = (ArrayList<ImageItem>)data.getSerializableExtra("extra_image_items");
                     if (images != null) {
