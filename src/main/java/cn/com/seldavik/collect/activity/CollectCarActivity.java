@@ -163,7 +163,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         rv_collect_car.setHasFixedSize(true);
         rv_collect_car.setItemAnimator(new DefaultItemAnimator());
         rv_collect_car.setLayoutManager(new GridLayoutManager(mContext, 3));
-        imagePickerAdapter = new ImagePickerAdapter(mContext, imageList, 3, mScreenWidth);
+        imagePickerAdapter = new ImagePickerAdapter(mContext, imageList, maxImgCount, mScreenWidth);
         imagePickerAdapter.setOnItemClickListener(this);
         rv_collect_car.setAdapter(imagePickerAdapter);
 
