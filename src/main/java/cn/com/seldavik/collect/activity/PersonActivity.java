@@ -313,7 +313,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 images = FileUtils.conveyImage(ims, AppDir.APP_ROOT + uuid + File.separator);
                 if (images != null) {
                     imageList.addAll(images);
-                    imagePickerAdapter.setImages((List<ImageItem>) imageList);
+                    imagePickerAdapter.setImages(imageList);
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
@@ -324,7 +324,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 if (images != null) {
                     imageList.clear();
                     imageList.addAll(images);
-                    imagePickerAdapter.setImages((List<ImageItem>) imageList);
+                    imagePickerAdapter.setImages(imageList);
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
