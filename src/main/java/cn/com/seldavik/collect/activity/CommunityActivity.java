@@ -422,17 +422,17 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int id = compoundButton.getId();
         if (id == R.id.cb_community_above) {
-            if (b) {
+            if (isChecked) {
                 temperature = "37.3℃以上";
                 cb_community_below.setChecked(false);
             } else {
                 cb_community_below.setChecked(true);
             }
         } else if (id == R.id.cb_community_below) {
-            if (b) {
+            if (isChecked) {
                 temperature = "37.3℃以下";
                 cb_community_above.setChecked(false);
             } else {

@@ -211,8 +211,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
         });
         et_collect_idcard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
                     checkStressPerson(et_collect_idcard.getText().toString());
                 }
             }
