@@ -402,8 +402,8 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                             case 1: // 打开相册
                                     //打开选择,本次允许选择的数量
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
-                                Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
+                                startActivityForResult(albumIntent, 100);
                                 break;
 
                             default:

@@ -277,8 +277,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                             case 1:
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 //打开相册
-                                Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
+                                startActivityForResult(albumIntent, 100);
                                 break;
                         }
                     }
@@ -401,10 +401,10 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
             intent.putExtra("nCropType", 0);
             startActivityForResult(intent, 126);
         } else if (id == R.id.iv_plate_scan) {//车牌扫描
-            Intent intent1 = new Intent(mContext, MemoryCameraActivity.class);
-            intent1.putExtra("camera", true);
+            Intent plateIntent = new Intent(mContext, MemoryCameraActivity.class);
+            plateIntent.putExtra("camera", true);
             RecogService.recogModel = true;
-            startActivityForResult(intent1, 127);
+            startActivityForResult(plateIntent, 127);
         } else if (id == R.id.ll_is_local) {//是否本地
             String[] isLocal = ConfigUtils.getStringArray("determine");
             if (isLocal != null) {
