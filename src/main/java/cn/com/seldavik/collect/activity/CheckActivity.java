@@ -55,7 +55,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * 跳转携带数据容器
      */
     private Bundle bundle;
-    private String id_2;
+    private String personId;
     private LinearLayout ll_check_gender;
     private LinearLayout ll_check_nation;
     private LinearLayout ll_check_birth;
@@ -112,7 +112,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             tv_check_gender.setText(gender);
             tv_check_nation.setText(bundle.getString("nation"));
             tv_check_birth.setText(bundle.getString("birth"));
-            id_2 = bundle.getString("id");
+            personId = bundle.getString("id");
         }
     }
 
@@ -157,8 +157,8 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     private void checkData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty(id_2)) {
-                jsonObject.put("id", id_2);
+            if (!TextUtils.isEmpty(personId)) {
+                jsonObject.put("id", personId);
             }
             if (!TextUtils.isEmpty(et_check_idcard.getText()) && ConfirmationUtil.personIdValidation(et_check_idcard.getText().toString())) {
                 jsonObject.put("certificateCode", et_check_idcard.getText().toString());
@@ -229,7 +229,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         } else if (v.getId() == R.id.ll_check_gender) {
             //获取性别数组resource
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
             final String[] genders = getResources().getStringArray(R.array.gender);
             iDialog.showAlertDialog(genders, "", 0, new OnOptionsSelectListener() {
                 @Override
@@ -239,7 +239,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             });
         } else if (v.getId() == R.id.ll_check_nation) {
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
             final String[] nations = ConfigUtils.getStringArray("nation");
             if (nations != null) {
                 iDialog.showAlertDialog(nations, "", 0, new OnOptionsSelectListener() {
@@ -251,8 +251,8 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (v.getId() == R.id.ll_check_birth) {
             InputMethodManager im = (InputMethodManager) mContext.getSystemService(INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(v.getWindowToken(), 2); //隐藏键盘
-            TimePickerView beginTimeView = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
+            im.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); //隐藏键盘
+            TimePickerView birthPickerView = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     if (date != null && date.getTime() != 0) {
@@ -267,13 +267,13 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     .setSubCalSize(16)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .setBgColor(getResources().getColor(R.color.background)).build();
-            beginTimeView.show();
+            birthPickerView.show();
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {     //照相或者编辑返回结果
+        if (resultCode != RESULT_CANCELED) {     //照相或者编辑返回结果
             if (requestCode == 126) {
                 if (data != null) {
                     String cardid = data.getStringExtra("cardid");

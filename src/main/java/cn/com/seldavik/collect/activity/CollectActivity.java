@@ -210,7 +210,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent in) {
         super.onActivityResult(requestCode, resultCode, in);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             // 通过getSupportFragmentManager()取出所有Fragment，逐个调用它们的onActivityResult()方法，跳过为null的项
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             for (int indext = 0; indext < fragmentManager.getFragments().size(); indext++) {
@@ -228,17 +228,17 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     private class moduleOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     setSelect(0);
                     tv_head_menu.setTextColor(getColorResources(R.color.white));

@@ -163,7 +163,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         rv_collect_car.setHasFixedSize(true);
         rv_collect_car.setItemAnimator(new DefaultItemAnimator());
         rv_collect_car.setLayoutManager(new GridLayoutManager(mContext, 3));
-        imagePickerAdapter = new ImagePickerAdapter(mContext, imageList, 3, mScreenWidth);
+        imagePickerAdapter = new ImagePickerAdapter(mContext, imageList, maxImgCount, mScreenWidth);
         imagePickerAdapter.setOnItemClickListener(this);
         rv_collect_car.setAdapter(imagePickerAdapter);
 
@@ -402,8 +402,8 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                             case 1: // 打开相册
                                     //打开选择,本次允许选择的数量
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
-                                Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
+                                startActivityForResult(albumIntent, 100);
                                 break;
 
                             default:
@@ -428,7 +428,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         //添加图片返回
         if (data != null) {
-            if (resultCode == 1004) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null && requestCode == 100) {
                     boolean takePhotos = data.getBooleanExtra("extra_result_choice", false);
                     if (takePhotos) {
@@ -443,7 +443,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             //图片预览删除返回
-            }else if (resultCode == 1005) {
+            }else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                     images = (ArrayList<ImageItem>)data.getSerializableExtra("extra_image_items");
                     if (images != null) {

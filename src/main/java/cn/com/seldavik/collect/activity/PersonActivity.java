@@ -211,8 +211,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
         });
         et_collect_idcard.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !TextUtils.isEmpty(et_collect_idcard.getText()) && ConfirmationUtil.personIdValidation(et_collect_idcard.getText().toString())) {
                     checkStressPerson(et_collect_idcard.getText().toString());
                 }
             }
@@ -277,8 +277,8 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                             case 1:
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 //打开相册
-                                Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
+                                startActivityForResult(albumIntent, 100);
                                 break;
                         }
                     }
@@ -313,7 +313,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 images = FileUtils.conveyImage(ims, AppDir.APP_ROOT + uuid + File.separator);
                 if (images != null) {
                     imageList.addAll(images);
-                    imagePickerAdapter.setImages((List<ImageItem>) imageList);
+                    imagePickerAdapter.setImages(imageList);
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
@@ -324,7 +324,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                 if (images != null) {
                     imageList.clear();
                     imageList.addAll(images);
-                    imagePickerAdapter.setImages((List<ImageItem>) imageList);
+                    imagePickerAdapter.setImages(imageList);
                     tv_collect_perso_imgcount.setText("(" + imageList.size() + "/3)");
                 }
             }
@@ -401,10 +401,10 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
             intent.putExtra("nCropType", 0);
             startActivityForResult(intent, 126);
         } else if (id == R.id.iv_plate_scan) {//车牌扫描
-            Intent intent1 = new Intent(mContext, MemoryCameraActivity.class);
-            intent1.putExtra("camera", true);
+            Intent plateIntent = new Intent(mContext, MemoryCameraActivity.class);
+            plateIntent.putExtra("camera", true);
             RecogService.recogModel = true;
-            startActivityForResult(intent1, 127);
+            startActivityForResult(plateIntent, 127);
         } else if (id == R.id.ll_is_local) {//是否本地
             String[] isLocal = ConfigUtils.getStringArray("determine");
             if (isLocal != null) {
