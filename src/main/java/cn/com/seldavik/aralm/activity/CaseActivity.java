@@ -45,7 +45,7 @@ import java.util.UUID;
 public class CaseActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rl_survey_alarm, rl_survey_environment, rl_survey_live, rl_head_menu, rl_head_cancel;
     private TextView tv_survey_alarm, tv_survey_environment, tv_survey_live, tv_head_title, tv_head_menu;
-    private View v_survey_alarm, v_survey_environment, v_survey_one_space;
+    private View v_survey_alarm, v_survey_environment, v_survey_live;
 
     private ViewPager vp_survey_content;
     // fragment管理器
@@ -97,7 +97,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
         //下方指示条
         v_survey_alarm = findViewById(R.id.v_survey_alarm);
         v_survey_environment = findViewById(R.id.v_survey_environment);
-        v_survey_one_space = findViewById(R.id.v_survey_live);
+        v_survey_live = findViewById(R.id.v_survey_live);
 
         vp_survey_content = (ViewPager) findViewById(R.id.vp_survey_content);
 
@@ -152,7 +152,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
                 v_survey_alarm.setVisibility(View.VISIBLE);
                 v_survey_alarm.setBackground(getDrawResources(R.color.text_12));
                 v_survey_environment.setVisibility(View.GONE);
-                v_survey_one_space.setVisibility(View.GONE);
+                v_survey_live.setVisibility(View.GONE);
                 tv_survey_alarm.getPaint().setFakeBoldText(true);
                 tv_survey_environment.getPaint().setFakeBoldText(false);
                 tv_survey_live.getPaint().setFakeBoldText(false);
@@ -162,15 +162,15 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
                 v_survey_environment.setVisibility(View.VISIBLE);
                 v_survey_environment.setBackground(getDrawResources(R.color.text_12));
                 v_survey_alarm.setVisibility(View.GONE);
-                v_survey_one_space.setVisibility(View.GONE);
+                v_survey_live.setVisibility(View.GONE);
                 tv_survey_alarm.getPaint().setFakeBoldText(false);
                 tv_survey_environment.getPaint().setFakeBoldText(true);
                 tv_survey_live.getPaint().setFakeBoldText(false);
                 break;
             case 2:
                 tv_survey_live.setTextColor(getColorResources(R.color.text_12));
-                v_survey_one_space.setVisibility(View.VISIBLE);
-                v_survey_one_space.setBackground(getDrawResources(R.color.text_12));
+                v_survey_live.setVisibility(View.VISIBLE);
+                v_survey_live.setBackground(getDrawResources(R.color.text_12));
                 v_survey_alarm.setVisibility(View.GONE);
                 v_survey_environment.setVisibility(View.GONE);
                 tv_survey_alarm.getPaint().setFakeBoldText(false);
@@ -191,7 +191,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
         tv_survey_environment.setTextColor(getColorResources(R.color.text_5));
         v_survey_environment.setBackground(getDrawResources(R.color.text_5));
         tv_survey_live.setTextColor(getColorResources(R.color.text_5));
-        v_survey_one_space.setBackground(getDrawResources(R.color.text_5));
+        v_survey_live.setBackground(getDrawResources(R.color.text_5));
 
 
     }
@@ -199,8 +199,8 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 处理结果
      */
-    private void handleResult(Fragment fragmentList, int requestCode, int resultCode, Intent data) {
-        fragmentList.onActivityResult(requestCode, resultCode, data);
+    private void handleResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
