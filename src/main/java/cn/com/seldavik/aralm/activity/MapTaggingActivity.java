@@ -25,6 +25,7 @@ import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.ConfigBean;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.dialog.SelectDialog;
 import cn.com.seldavik.configure.AppManager;
@@ -184,7 +185,7 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                 ArrayList<String> list = new ArrayList<>();
                 if (oneItems.get(i).getDetail() != null && oneItems.get(i).getDetail().size() > 0) {
                     for (int j = 0; j < oneItems.get(i).getDetail().size(); j++) {
-                        list.add(((ConfigBean) oneItems.get(i).getDetail().get(j)).getName());
+                        list.add(oneItems.get(i).getDetail().get(j).getName());
                     }
                     twoItems.add(list);
                 } else {
@@ -214,8 +215,8 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         if (oneItems.get(options1).getDetail() != null && oneItems.get(options1).getDetail().size() > 0) {
-                            if (!TextUtils.equals(((ConfigBean) oneItems.get(options1).getDetail().get(options2)).getName(), "")) {
-                                tv_map_type.setText(((ConfigBean) oneItems.get(options1).getDetail().get(options2)).getName());
+                            if (!TextUtils.equals(oneItems.get(options1).getDetail().get(options2).getName(), "")) {
+                                tv_map_type.setText(oneItems.get(options1).getDetail().get(options2).getName());
                             }
                         } else {
                             tv_map_type.setText(oneItems.get(options1).getName());
@@ -295,9 +296,9 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("Content-Type", "application/json");
                 headers.put("authentication", mApplication.getUserBean().getToken());
-                PostRequest request = ((PostRequest) ((PostRequest) OkGo.post("http://203.0.113.10:9910/forward/forward/forward"
+                PostRequest request = OkGo.post("http://203.0.113.10:9910/forward/forward/forward"
                 ).tag(this)
-                        .params(params)).headers(headers));
+                        .params(params).headers(headers);
                 request.execute(new StringDialogCallback(mActivity) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
@@ -383,8 +384,8 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
 
             }
             //图片选择
-            if (resultCode == 1004) {
-                if (data != null && requestCode == 100) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+                if (data != null && requestCode == AppConstant.ImagePicker.REQUEST_CODE_SELECT) {
                     boolean choice = data.getBooleanExtra("extra_result_choice", false);
                     if (choice) {
                         images = FileUtils.conveyImage((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"), AppDir.APP_ROOT + uuid + File.separator);
@@ -398,7 +399,7 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                         tv_mapimg_num.setText("(" + imageList.size() + "/3" + ")");
                     }
                 }
-            } else if (resultCode == 1005) {
+            } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                     //这里根据返回的数据刷新界面
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -450,13 +451,13 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                                 intent.putExtra("TAKE", true); // 是否是直接打开相机
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                             case 1:
                                 //打开选择,本次允许选择的数量
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent intent1 = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                startActivityForResult(intent1, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                             default:
                                 break;
