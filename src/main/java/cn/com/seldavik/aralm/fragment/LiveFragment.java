@@ -25,6 +25,7 @@ import cn.com.seldavik.aralm.asynctask.PlayTaskAsync;
 import cn.com.seldavik.aralm.bean.CaseBean;
 import cn.com.seldavik.base.BaseFragment;
 import cn.com.seldavik.base.BaseRecyclerAdapter;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.utils.DP_SP_PX_Utils;
 import cn.com.seldavik.utils.FileUtils;
@@ -77,7 +78,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
     private Button btn_live_video;
     private RecyclerView rv_live_video;
 
-    private String videoUri;
+    private String videoPath;
 
     // 音频记录
     private List<String> audioList;
@@ -198,26 +199,26 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                 Intent intent = new Intent(mContext, ImageGridActivity.class);
                 intent.putExtra("extra_file_path", photoPath);
                 intent.putExtra("extra_file_name", fileName);
-                startActivityForResult(intent, 0xc9);
+                startActivityForResult(intent, AppConstant.SAVE_LIVE_SQUARE);
                 break;
             // 视频
             case R.id.btn_live_video:
                 // Kept in a field because onActivityResult needs this path once the camera
                 // returns.
-                videoUri = AppDir.APP_ROOT + uuid + File.separator + System.currentTimeMillis() + ".mp4";
+                videoPath = AppDir.APP_ROOT + uuid + File.separator + System.currentTimeMillis() + ".mp4";
 
                 // The file is created before the camera runs. The result handler adds the path
                 // only on RESULT_OK and only when the file exists.
-                FileUtils.createFile(videoUri);
+                FileUtils.createFile(videoPath);
                 Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 // A file:// URI may not leave the app (API 24+): the camera gets a content URI.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(videoUri)));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(videoPath)));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Quality 1 asks the camera for high quality, and the duration limit stops
                 // recording at 15 seconds.
                 cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
-                startActivityForResult(cameraIntent, 0x79);
+                startActivityForResult(cameraIntent, AppConstant.INTENT_QUEST_CODE_SHOOT);
                 break;
         }
     }
@@ -227,13 +228,13 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // Every branch below needs a non-null result Intent. A null one is ignored.
         if (data != null) {
-            // 1004 and 1005 are the two result codes the picker screens return. Each is handled
-            // only for request 0xc9.
-            if (resultCode == 1004) {
+            // RESULT_CODE_ITEMS and RESULT_CODE_BACK are the two result codes the picker screens
+            // return. Each is handled only for request SAVE_LIVE_SQUARE.
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 //添加图片返回
                 List<ImageItem> images;
                 switch (requestCode) {
-                    case 0xc9://广场
+                    case AppConstant.SAVE_LIVE_SQUARE://广场
                         if (data.getBooleanExtra("extra_result_choice", false)) {
                             images = FileUtils.conveyImage((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"), AppDir.APP_ROOT + uuid + File.separator);
                         } else {
@@ -262,11 +263,11 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         break;
                 }
-            } else if (resultCode == 1005) {
+            } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 //预览图片返回
                 List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 switch (requestCode) {
-                    case 0xc9:// 现场广场
+                    case AppConstant.SAVE_LIVE_SQUARE:// 现场广场
                         // 即预览图片为广场
                         if (images != null) {
                             // Preview returns the whole list left after deletions, so it replaces
@@ -290,8 +291,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
                 }
             } else if (resultCode == Activity.RESULT_OK) {
                 switch (requestCode) {
-                    case 0x79:
-                        File file = new File(videoUri);
+                    case AppConstant.INTENT_QUEST_CODE_SHOOT:
+                        File file = new File(videoPath);
                         if (file.exists()) {
                             videoList.add(file.getAbsolutePath());
                             videoAdapter.notifyDataSetChanged();
@@ -364,9 +365,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
             intent.putExtra("selected_image_position", position);
             intent.putExtra("extra_from_items", true);
             intent.putExtra("extra_button_flag", 3);
-            // Reuses request code 0xc9 so the preview result matches the 0xc9 case of the 1005
-            // branch.
-            getActivity().startActivityForResult(intent, 0xc9);
+            // Reuses request code SAVE_LIVE_SQUARE so the preview result matches its case in the
+            // RESULT_CODE_BACK branch.
+            getActivity().startActivityForResult(intent, AppConstant.SAVE_LIVE_SQUARE);
         }
     }
 
@@ -378,16 +379,16 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener, 
         CaseBean caseBean = new CaseBean();
 
         // 现场广场
-        String caseTop = "";
+        String casePicture = "";
         if (squareList != null && squareList.size() > 0) {
             for (int i = 0; i < squareList.size(); i++) {
                 // 图片路径
-                caseTop += squareList.get(i).getPath() + ",";
+                casePicture += squareList.get(i).getPath() + ",";
             }
             // Drops the trailing comma left by the loop: "a.jpg,b.jpg," becomes "a.jpg,b.jpg".
-            caseTop = caseTop.substring(0, caseTop.length() - 1);
+            casePicture = casePicture.substring(0, casePicture.length() - 1);
         }
-        caseBean.setScenePicturePath(caseTop);
+        caseBean.setScenePicturePath(casePicture);
 
         // 音频地址
         String caseAudio = "";
