@@ -10,7 +10,7 @@ import java.util.List;
 public interface CaseDao {
     boolean insert(CaseBean caseBean);
 
-    List<CaseBean> queryAll(String username);
+    List<CaseBean> queryAll(String policeNo);
 
     boolean update(int id);
 }

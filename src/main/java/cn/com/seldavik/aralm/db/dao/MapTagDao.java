@@ -10,7 +10,7 @@ import java.util.List;
 public interface MapTagDao {
     boolean insert(MapTagBean mapTagBean);
 
-    List<MapTagBean> queryAll(String username);
+    List<MapTagBean> queryAll(String policeNo);
 
     boolean update(int id);
 }

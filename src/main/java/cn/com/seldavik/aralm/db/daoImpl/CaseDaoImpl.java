@@ -71,13 +71,13 @@ public class CaseDaoImpl implements CaseDao {
     }
 
     @Override
-    public List<CaseBean> queryAll(String username) {
+    public List<CaseBean> queryAll(String policeNo) {
 
         List<CaseBean> caseBeans = new ArrayList<CaseBean>();
-        // username is matched against FPOLICE_NO, so callers pass the police number; no match
+        // policeNo is matched against FPOLICE_NO, so callers pass the police number; no match
         // gives an empty list, never null.
         Cursor mCursor = helper.openDatabase().query("T_CASE", null, "FPOLICE_NO" + "=?",
-                new String[]{username}, null, null, null);
+                new String[]{policeNo}, null, null, null);
         while (mCursor.moveToNext()) {
             CaseBean bean = new CaseBean();
             // insert never sets FID, so the value read here comes from the table itself.

@@ -58,11 +58,11 @@ public class MapTagDaoImpl  implements MapTagDao{
     }
 
     @Override
-    public List<MapTagBean> queryAll(String username) {
-        List<MapTagBean> caseBeans = new ArrayList<MapTagBean>();
-        // username is matched against FPOLICE_NO, so callers pass the police number; no match
+    public List<MapTagBean> queryAll(String policeNo) {
+        List<MapTagBean> mapTagBeans = new ArrayList<MapTagBean>();
+        // policeNo is matched against FPOLICE_NO, so callers pass the police number; no match
         // gives an empty list, never null.
-        Cursor mCursor = helper.openDatabase().query("T_MAPATAG", null, "FPOLICE_NO"+"= ?", new String[]{username}, null, null,
+        Cursor mCursor = helper.openDatabase().query("T_MAPATAG", null, "FPOLICE_NO"+"= ?", new String[]{policeNo}, null, null,
                 null);
         while (mCursor.moveToNext()) {
 
@@ -85,11 +85,11 @@ public class MapTagDaoImpl  implements MapTagDao{
             bean.setPrincipalName(mCursor.getString(mCursor.getColumnIndex("FPRINCIPAL_NAME")));
             bean.setIsUpload(mCursor.getInt(mCursor.getColumnIndex("FISUPLOAD")));
 
-            caseBeans.add(bean);
+            mapTagBeans.add(bean);
         }
         mCursor.close();
         helper.closeDatabase();
-        return caseBeans;
+        return mapTagBeans;
     }
 
     @Override
