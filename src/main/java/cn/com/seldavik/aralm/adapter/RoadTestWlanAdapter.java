@@ -25,7 +25,7 @@ public class RoadTestWlanAdapter extends CommonAdapter<WlanInfo> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WlanInfo result=datas.get(position);
+        WlanInfo wlanInfo=datas.get(position);
         ViewHolder viewHolder=null;
         if (convertView==null){
             convertView = inflater.inflate(R.layout.roadtest_lv_item_bsinfo,parent,false);
@@ -35,14 +35,14 @@ public class RoadTestWlanAdapter extends CommonAdapter<WlanInfo> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Set in both branches because the row view may be reused from another item.
-        if (result.getFlag()==1){
+        if (wlanInfo.getFlag()==1){
             viewHolder.ll_item.setBackgroundResource(R.drawable.item_selector_three);
         }else{
             viewHolder.ll_item.setBackgroundResource(R.drawable.item_selector_two);
         }
-        viewHolder.tv_ssid.setText(result.getSsid());
-        viewHolder.tv_bssid.setText(result.getApMac());
-        viewHolder.tv_strength.setText(""+result.getLevel());
+        viewHolder.tv_ssid.setText(wlanInfo.getSsid());
+        viewHolder.tv_bssid.setText(wlanInfo.getApMac());
+        viewHolder.tv_strength.setText(""+wlanInfo.getLevel());
         // GONE, unlike INVISIBLE, gives up the fourth slot's space so the weighted columns can
         // take it.
         viewHolder.tv_info4.setVisibility(View.GONE);
