@@ -61,6 +61,7 @@ import cn.com.seldavik.aralm.db.daoImpl.CaseDaoImpl;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.utils.DateUtils;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +167,7 @@ public class CaseActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem("scene.jpg", photo.getPath(), 3, 1, 1, "image/jpeg", 0));
-        shadowOf(activity).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         View record = activity.findViewById(R.id.rb_live_audio);
         touch(record, MotionEvent.ACTION_DOWN);
         touch(record, MotionEvent.ACTION_UP);

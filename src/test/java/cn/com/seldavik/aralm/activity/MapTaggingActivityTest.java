@@ -33,6 +33,7 @@ import cn.com.seldavik.aralm.bean.MapTagBean;
 import cn.com.seldavik.aralm.db.daoImpl.MapTagDaoImpl;
 import cn.com.seldavik.common.AppDir;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class MapTaggingActivityTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem("place.jpg", photo.getPath(), 3, 1, 1, "image/jpeg", 0));
-        shadowOf(activity).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", items));
         assertEquals("(1/3)", ((TextView) activity.findViewById(R.id.tv_mapimg_num)).getText().toString());
 
         activity.findViewById(R.id.btn_save_map).performClick();
