@@ -43,19 +43,19 @@ public class CollectWlanDaoImpl implements CollectWlanDao {
     }
 
     @Override
-    public boolean insertWlanInfos(List<ScanResult> wlanInfos, String collectAddress, double latitude, double longitude) {
+    public boolean insertWlanInfos(List<ScanResult> scanResults, String collectAddress, double latitude, double longitude) {
         boolean flag=false;
-        if(wlanInfos==null){
+        if(scanResults==null){
             return false;
         }
         long result=-1;
         try {
             SQLiteDatabase db = helper.openDatabase();
             db.beginTransaction();
-            for(int i=0;i<wlanInfos.size();i++){
+            for(int i=0;i<scanResults.size();i++){
                 String createTime= DateUtils.getDateLong(new Date());
                 ContentValues cv = new ContentValues();
-                ScanResult w=wlanInfos.get(i);
+                ScanResult w=scanResults.get(i);
                 cv.put("FSSID", w.SSID);
                 cv.put("FBSSID", w.BSSID);
                 cv.put("FLEVEL", w.level);

@@ -7,11 +7,11 @@ import cn.com.seldavik.bean.WlanInfo;
 import java.util.List;
 
 /**
- * Scan results are stored with the user and coordinates passed in.
+ * Scan results are stored with the address and coordinates passed in.
  */
 public interface CollectWlanDao {
 
-	boolean insertWlanInfos(List<ScanResult> results,String userid ,double longitude,double latitude);
+	boolean insertWlanInfos(List<ScanResult> scanResults,String collectAddress ,double latitude,double longitude);
 	List<WlanInfo> queryAll();
 	void clearTable();
 }
