@@ -10,5 +10,5 @@ import java.util.List;
 public interface BaseStationHistoryDao {
 	boolean insert(BaseStationHistoryBean historyBean ,String userid);
 	List<BaseStationHistoryBean> queryAll(String userid);
-	boolean delect(String userid,String bssid);
+	boolean delect(String userid,String id);
 }
