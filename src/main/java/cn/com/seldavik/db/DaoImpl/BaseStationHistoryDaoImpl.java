@@ -55,7 +55,7 @@ public class BaseStationHistoryDaoImpl implements BaseStationHistoryDao {
         try{
             db = helper.getReadableDatabase();
             //查询用户相对应的查询记录
-           Cursor cursor= db.query("T_BASESTATIONHISTORY",null, "FUSERID"+"=?",new String[]{userid},null,null,  "FCREATETIME"+" desc");
+           Cursor cursor= db.query("T_BASESTATIONHISTORY",null, "FUSERID=?",new String[]{userid},null,null,  "FCREATETIME desc");
             while(cursor.moveToNext()){
                 BaseStationHistoryBean info=new BaseStationHistoryBean();
                 info.setBsText(cursor.getString(cursor.getColumnIndex("FBSTEXT")));
@@ -84,7 +84,7 @@ public class BaseStationHistoryDaoImpl implements BaseStationHistoryDao {
         boolean flag =true;
         try {
             db = helper.getWritableDatabase();
-            db.delete("T_BASESTATIONHISTORY", "FUSERID"+"=? and "+ "FID"+"=?", new String[]{userid,id});
+            db.delete("T_BASESTATIONHISTORY", "FUSERID=? and FID=?", new String[]{userid,id});
             db.close();
         } catch (Exception e) {
             db.close();
