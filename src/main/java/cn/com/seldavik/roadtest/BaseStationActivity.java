@@ -370,13 +370,13 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void doHttp(String string, int type) {
+    public void doHttp(String bsText, int type) {
         double lat = 0.0;
         double lng = 0.0;
         HttpParams params = new HttpParams();
-        if (!android.text.TextUtils.isEmpty(string)) {
-            if (string.toString().contains(",") && string.toString().contains(".")) {
-                String[] strings = string.split(",");
+        if (!android.text.TextUtils.isEmpty(bsText)) {
+            if (bsText.contains(",") && bsText.contains(".")) {
+                String[] strings = bsText.split(",");
                 if (strings != null && strings.length == 2) {
                     LatLng latLng;
                     try {
@@ -392,9 +392,9 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 params.put("location", lat + ","+ lng);
-            } else if (string.contains(",") || string.contains("，")) {
+            } else if (bsText.contains(",") || bsText.contains("，")) {
                 // accept both ASCII and full-width commas between lac and ci
-                String[] strings = string.split("[,，]");
+                String[] strings = bsText.split("[,，]");
                 if (strings != null && strings.length == 2) {
                     params.put("lac", strings[0]);
                     params.put("ci", strings[1]);
@@ -426,7 +426,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
                                             if (datalist != null && datalist.size() > 0) {
                                                 showMarker(datalist);
                                             }
-                                            baseStationHistoryBean = new BaseStationHistoryBean(string, "" + System.currentTimeMillis(), 0, String.valueOf(type));
+                                            baseStationHistoryBean = new BaseStationHistoryBean(bsText, "" + System.currentTimeMillis(), 0, String.valueOf(type));
                                             baseStationHistoryDao.insert(baseStationHistoryBean, mApplication.getUserBean().getIdPolice());
                                         }
                                     } else {
