@@ -135,7 +135,7 @@ public class WlanRecordFragment extends Fragment implements AdapterView.OnItemCl
         // Applies select-all or clear-all to every row's checkbox.
         cb_select_all.setOnClickListener(new View.OnClickListener() {
                                              @Override
-                                             public void onClick(View arg0) {
+                                             public void onClick(View v) {
                                                  if (cb_select_all.isChecked())
                                                      adapter.checkAll();
                                                  else
