@@ -28,6 +28,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.R;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.util.BitmapUtil;
@@ -270,8 +271,8 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
                     e.printStackTrace();
                 }
             }
-            // The list keeps growing across shots. It is reset only when the preview returns 1005
-            // without extras.
+            // The list keeps growing across shots. It is reset only when the preview returns
+            // RESULT_CODE_BACK without extras.
             imageItems.add(new ImageItem(fileName, filePath, bitmap.getByteCount(), bitmap.getWidth(), bitmap.getHeight(), "", 0L));
             // Without a target path no preview opens, and the camera is stopped and released here.
             if (null != filePath && filePath.length() > 0) {
@@ -311,11 +312,11 @@ public class ImageCameraActivity extends ImageBaseActivity implements SensorEven
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A 1005 result with extras is passed back to this activity's caller as 1004 and the
-        // camera screen closes.
-        if (data != null && requestCode == QUEST_PREVIEW_CAMERA && resultCode == 1005) {
+        // A RESULT_CODE_BACK result with extras is passed back to this activity's caller as
+        // RESULT_CODE_ITEMS and the camera screen closes.
+        if (data != null && requestCode == QUEST_PREVIEW_CAMERA && resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (null != data.getExtras()) {
-                setResult(1004, data);
+                setResult(ImagePicker.RESULT_CODE_ITEMS, data);
                 finish();
             } else {
                 imageItems = new ArrayList<>();

@@ -199,11 +199,11 @@ public class ImagePanoramicActivity extends ImageBaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        // Result code 1005 always returns the whole list under extra_image_items, so after a
+        // RESULT_CODE_BACK always returns the whole list under extra_image_items, so after a
         // delete the caller gets the shortened list.
         Intent intent = new Intent();
         intent.putExtra("extra_image_items", mImageItems);
-        setResult(1005, intent);
+        setResult(ImagePicker.RESULT_CODE_BACK, intent);
         finish();
         super.onBackPressed();
     }
