@@ -321,9 +321,9 @@ public class ImagePanoramicActivity extends ImageBaseActivity implements View.On
                         }
                     }
                 } else {
-                    Bitmap b = ImagePicker.getInstance().getImageLoader().getBitmapFromUrl(ImagePanoramicActivity.this, fileUrl);
-                    if (b != null) {
-                        panoWidgetView.loadImageFromBitmap(b, fileInformation[0].second);
+                    Bitmap bitmap = ImagePicker.getInstance().getImageLoader().getBitmapFromUrl(ImagePanoramicActivity.this, fileUrl);
+                    if (bitmap != null) {
+                        panoWidgetView.loadImageFromBitmap(bitmap, fileInformation[0].second);
                     }
                 }
             }
