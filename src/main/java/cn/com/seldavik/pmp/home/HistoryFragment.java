@@ -33,7 +33,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,10 +243,10 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Type", "application/json");
         headers.put("authentication", mApplication.getUserBean().getToken());
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://203.0.113.10:9910/forward/forward/forward")
-                .tag(this))
-                .params(params))
-                .headers(headers))
+        OkGo.<String>post("http://203.0.113.10:9910/forward/forward/forward")
+                .tag(this)
+                .params(params)
+                .headers(headers)
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
