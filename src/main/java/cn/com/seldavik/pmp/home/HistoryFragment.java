@@ -186,56 +186,56 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     public void upload(final HistoryBean bean){
 
         HttpParams params = new HttpParams();
-        params.put("id", mApplication.getUserBean().getId(), new boolean[0]);
-        params.put("principalName", mApplication.getUserBean().getNickName(), new boolean[0]);
-        params.put("department", mApplication.getUserBean().getDeptName(), new boolean[0]);
-        params.put("departmentId", mApplication.getUserBean().getDepartmentId(), new boolean[0]);
-        params.put("policeNo", mApplication.getUserBean().getIdPolice(), new boolean[0]);
+        params.put("id", mApplication.getUserBean().getId());
+        params.put("principalName", mApplication.getUserBean().getNickName());
+        params.put("department", mApplication.getUserBean().getDeptName());
+        params.put("departmentId", mApplication.getUserBean().getDepartmentId());
+        params.put("policeNo", mApplication.getUserBean().getIdPolice());
 
         if (bean.getType()==1){
-            params.put("personNumber", 1, new boolean[0]);
-            params.put("carNumber", 0, new boolean[0]);
-            params.put("phoneNumber", 0, new boolean[0]);
-            params.put("caseNumber",0, new boolean[0]);
-            params.put("mapNumber", 0, new boolean[0]);
-            params.put("wifiNumber", 0, new boolean[0]);
-            params.put("bsNumber", 0, new boolean[0]);
+            params.put("personNumber", 1);
+            params.put("carNumber", 0);
+            params.put("phoneNumber", 0);
+            params.put("caseNumber",0);
+            params.put("mapNumber", 0);
+            params.put("wifiNumber", 0);
+            params.put("bsNumber", 0);
 
         }else if (bean.getType()==2){
-            params.put("personNumber", 0, new boolean[0]);
-            params.put("carNumber", 0, new boolean[0]);
-            params.put("phoneNumber", 1, new boolean[0]);
-            params.put("caseNumber",0, new boolean[0]);
-            params.put("mapNumber", 0, new boolean[0]);
-            params.put("wifiNumber", 0, new boolean[0]);
-            params.put("bsNumber", 0, new boolean[0]);
+            params.put("personNumber", 0);
+            params.put("carNumber", 0);
+            params.put("phoneNumber", 1);
+            params.put("caseNumber",0);
+            params.put("mapNumber", 0);
+            params.put("wifiNumber", 0);
+            params.put("bsNumber", 0);
 
         }else if (bean.getType()==3){
-            params.put("personNumber", 0, new boolean[0]);
-            params.put("carNumber", 1, new boolean[0]);
-            params.put("phoneNumber", 0, new boolean[0]);
-            params.put("caseNumber",0, new boolean[0]);
-            params.put("mapNumber", 0, new boolean[0]);
-            params.put("wifiNumber", 0, new boolean[0]);
-            params.put("bsNumber", 0, new boolean[0]);
+            params.put("personNumber", 0);
+            params.put("carNumber", 1);
+            params.put("phoneNumber", 0);
+            params.put("caseNumber",0);
+            params.put("mapNumber", 0);
+            params.put("wifiNumber", 0);
+            params.put("bsNumber", 0);
 
         }else if (bean.getType()==4){
-            params.put("personNumber", 0, new boolean[0]);
-            params.put("carNumber", 0, new boolean[0]);
-            params.put("phoneNumber", 0, new boolean[0]);
-            params.put("caseNumber",1, new boolean[0]);
-            params.put("mapNumber", 0, new boolean[0]);
-            params.put("wifiNumber", 0, new boolean[0]);
-            params.put("bsNumber", 0, new boolean[0]);
+            params.put("personNumber", 0);
+            params.put("carNumber", 0);
+            params.put("phoneNumber", 0);
+            params.put("caseNumber",1);
+            params.put("mapNumber", 0);
+            params.put("wifiNumber", 0);
+            params.put("bsNumber", 0);
 
         }else if (bean.getType()==5){
-            params.put("personNumber", 0, new boolean[0]);
-            params.put("carNumber", 0, new boolean[0]);
-            params.put("phoneNumber", 0, new boolean[0]);
-            params.put("caseNumber", 0, new boolean[0]);
-            params.put("mapNumber", 1, new boolean[0]);
-            params.put("wifiNumber", 0, new boolean[0]);
-            params.put("bsNumber", 0, new boolean[0]);
+            params.put("personNumber", 0);
+            params.put("carNumber", 0);
+            params.put("phoneNumber", 0);
+            params.put("caseNumber", 0);
+            params.put("mapNumber", 1);
+            params.put("wifiNumber", 0);
+            params.put("bsNumber", 0);
         }
 
         params.put("file", new File(bean.getZipPath()));
