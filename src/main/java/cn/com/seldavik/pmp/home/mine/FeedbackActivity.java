@@ -192,9 +192,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         switch (i) {
                             case 0: // 直接调出相机
                                 ImagePicker.getInstance().setSelectLimit(MAX_IMG_COUNT - imageItems.size());
-                                Intent intent1 = new Intent(FeedbackActivity.this, ImageGridActivity.class);
-                                intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-                                startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                                Intent cameraIntent = new Intent(FeedbackActivity.this, ImageGridActivity.class);
+                                cameraIntent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
+                                startActivityForResult(cameraIntent, REQUEST_CODE_SELECT);
                                 break;
                             case 1:
                                 // 打开选择,本次允许选择的数量
