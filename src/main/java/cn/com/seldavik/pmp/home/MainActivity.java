@@ -67,13 +67,13 @@ public class MainActivity extends BaseActivity {
      * 实例化Tab
      */
     private void initTab() {
-        Tab hometab = new Tab("home", R.string.home_text, R.drawable.home_selector_icon,
+        Tab hometab = new Tab(HOME_TAG, R.string.home_text, R.drawable.home_selector_icon,
                 HomeFragment.class);
 
-        Tab historytab = new Tab("history", R.string.history_text, R.drawable.history_selector_icon,
+        Tab historytab = new Tab(HISTORY_TAG, R.string.history_text, R.drawable.history_selector_icon,
                 HistoryFragment.class);
 
-        Tab minetab = new Tab("mine", R.string.mine_text, R.drawable.mine_selector_icon,
+        Tab minetab = new Tab(MINE_TAG, R.string.mine_text, R.drawable.mine_selector_icon,
                 MineFragment.class);
 
         mTabs.add(hometab);
