@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
                                 if (interResponse.getResult() != null) {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(interResponse.getResult());
-                                    FileUtils.writeFile(AppDir.CONFIG_DIR, "config.txt", json);
+                                    FileUtils.writeFile(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME, json);
                                 }
                             } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
                                 IToast.showToast(mActivity, getString(R.string.login_overdue));
