@@ -174,14 +174,14 @@ public class MainActivity extends BaseActivity {
 
             File file = new File(AppDir.AREA_CODE_PATH);
             if (!file.exists()) {
-                HttpHeaders headers1 = new HttpHeaders();
-                headers1.put("Content-Type", "application/json; charset=utf-8");
-                HttpParams params1 = new HttpParams();
-                params1.put("parentId", "");
+                HttpHeaders areaHeaders = new HttpHeaders();
+                areaHeaders.put("Content-Type", "application/json; charset=utf-8");
+                HttpParams areaParams = new HttpParams();
+                areaParams.put("parentId", "");
                 OkGo.<String>get("http://203.0.113.10:9910/sso/department/getAreaList")
                         .tag(this)
-                        .params(params1)
-                        .headers(headers1)
+                        .params(areaParams)
+                        .headers(areaHeaders)
                         .execute(new StringDialogCallback(this, false) {
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
