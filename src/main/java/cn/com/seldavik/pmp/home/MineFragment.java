@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         if (appInfoBean.getVersionCode() != mApplication.getVersionCode()) {
                                             iDialog.cancelDialog();
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             Uri uri = Uri.parse("http://203.0.113.10:9101/forward/sys/version/downAndroid");
                                             intent.setData(uri);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
