@@ -171,10 +171,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     public void onDelSuccess(InterResponse interResponse) {
                         if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
                             Gson gson = new Gson();
-                            String s = gson.toJson(interResponse.getResult());
+                            String json = gson.toJson(interResponse.getResult());
                             Type type = new TypeToken<List<BannerBean>>() {
                             }.getType();
-                            List<BannerBean> bannerBeans = gson.fromJson(s, type);
+                            List<BannerBean> bannerBeans = gson.fromJson(json, type);
                             if (bannerBeans != null && bannerBeans.size() > 0) {
                                 List<String> imageList = new ArrayList<>();
                                 for (int i = 0; i < bannerBeans.size(); i++) {
