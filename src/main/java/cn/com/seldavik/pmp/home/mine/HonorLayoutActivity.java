@@ -130,7 +130,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
                             honorQuickAdapter.notifyDataSetChanged();
                             timesId = options1;
                             typeId = options2;
-                            doHttp(options1 + 1, options2 + 1, 1, 20);
+                            doHttp(options1 + 1, options2 + 1, 1, pageSize);
                         }
                     })
                             .setContentTextSize(14)//设置滚轮文字大小
@@ -180,7 +180,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
         list.clear();
         honorQuickAdapter.notifyDataSetChanged();
         //加载数据代码
-        doHttp(timesId + 1, typeId + 1,1, 20);
+        doHttp(timesId + 1, typeId + 1,1, pageSize);
     }
 
     /**
