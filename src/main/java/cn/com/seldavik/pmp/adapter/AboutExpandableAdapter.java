@@ -32,24 +32,24 @@ public class AboutExpandableAdapter  extends BaseExpandableListAdapter {
 
     //版本详情资源
     private void getVersionResources() {
-        TypedArray cateDefaultArray = context.getResources().obtainTypedArray(
+        TypedArray versionArray = context.getResources().obtainTypedArray(
                 R.array.versions);
-        if (cateDefaultArray != null) {
+        if (versionArray != null) {
             versions = new LinkedHashMap<>();
             parent = new ArrayList<>();
-            for (int i = 0; i < cateDefaultArray.length(); i++) {
-                String[] temp = context.getResources().getStringArray(
-                        cateDefaultArray.getResourceId(i, 0));
+            for (int i = 0; i < versionArray.length(); i++) {
+                String[] versionItems = context.getResources().getStringArray(
+                        versionArray.getResourceId(i, 0));
                 List<String> list = new ArrayList<String>();
-                for (int j = 0; j < temp.length; j++) {
+                for (int j = 0; j < versionItems.length; j++) {
                     if (j == 0)
-                        parent.add(temp[j]);
+                        parent.add(versionItems[j]);
                     else
-                        list.add(temp[j]);
+                        list.add(versionItems[j]);
                 }
                 versions.put(parent.get(i).toString(), list);
             }
-            cateDefaultArray.recycle();
+            versionArray.recycle();
         }
     }
 
