@@ -47,7 +47,7 @@ public class AboutExpandableAdapter  extends BaseExpandableListAdapter {
                     else
                         list.add(versionItems[j]);
                 }
-                versions.put(parent.get(i).toString(), list);
+                versions.put(parent.get(i), list);
             }
             versionArray.recycle();
         }
@@ -80,8 +80,7 @@ public class AboutExpandableAdapter  extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        int size = versions.get(parent.get(groupPosition)).size()-1;
-        return size;
+        return versions.get(parent.get(groupPosition)).size()-1;
     }
 
     @Override
