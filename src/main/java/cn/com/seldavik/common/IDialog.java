@@ -221,7 +221,7 @@ public class IDialog {
 	private Button btn_progress_cancel;
 	private ProgressBar progressBar;
 
-	public void showProgressDialog(String text, View.OnClickListener onClickListenerC, View.OnClickListener onClickListenerE) {
+	public void showProgressDialog(String text, View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
 		mDialog = new Dialog(activity, R.style.MyDialog);
 		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_progressbar, null);
 		mDialog.setContentView(view);
@@ -232,15 +232,15 @@ public class IDialog {
 		btn_progress_confirm = (Button) view.findViewById(R.id.btn_progress_confirm);
 		btn_progress_cancel = (Button) view.findViewById(R.id.btn_progress_cancel);
 		// A null listener hides its button instead of leaving it clickable with no action.
-		if (onClickListenerC == null) {
+		if (confirmListener == null) {
 			btn_progress_confirm.setVisibility(View.GONE);
 		} else {
-			btn_progress_confirm.setOnClickListener(onClickListenerC);
+			btn_progress_confirm.setOnClickListener(confirmListener);
 		}
-		if (onClickListenerE == null) {
+		if (cancelListener == null) {
 			btn_progress_cancel.setVisibility(View.GONE);
 		} else {
-			btn_progress_cancel.setOnClickListener(onClickListenerE);
+			btn_progress_cancel.setOnClickListener(cancelListener);
 		}
 		tv_progress_title.setText(text);
 		mDialog.show();
