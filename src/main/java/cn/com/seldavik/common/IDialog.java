@@ -182,11 +182,11 @@ public class IDialog {
 	 *
 	 * @param selectDialogListener
 	 *            事件
-	 * @param strs
+	 * @param names
 	 *            按钮名称
 	 */
-	public void showSelectDialog(SelectDialog.SelectDialogListener selectDialogListener, List<String> strs) {
-		selectDialog = new SelectDialog(activity, R.style.transparentFrameWindowStyle, selectDialogListener, strs);
+	public void showSelectDialog(SelectDialog.SelectDialogListener selectDialogListener, List<String> names) {
+		selectDialog = new SelectDialog(activity, R.style.transparentFrameWindowStyle, selectDialogListener, names);
 
 		if (activity != null && !activity.isFinishing()) {
 			selectDialog.show();
