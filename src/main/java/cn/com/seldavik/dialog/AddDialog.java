@@ -2,6 +2,7 @@ package cn.com.seldavik.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -338,7 +339,7 @@ public class AddDialog extends Dialog implements View.OnClickListener {
         popupWindow.setWidth(width);
         popupWindow.setOutsideTouchable(true);
         // A transparent background is set so that outside touches can dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         final Window window = getWindow();
         final WindowManager.LayoutParams lp = window.getAttributes();
