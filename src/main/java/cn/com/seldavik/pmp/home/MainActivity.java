@@ -67,13 +67,13 @@ public class MainActivity extends BaseActivity {
      * 实例化Tab
      */
     private void initTab() {
-        Tab hometab = new Tab("home", R.string.home_text, R.drawable.home_selector_icon,
+        Tab hometab = new Tab(HOME_TAG, R.string.home_text, R.drawable.home_selector_icon,
                 HomeFragment.class);
 
-        Tab historytab = new Tab("history", R.string.history_text, R.drawable.history_selector_icon,
+        Tab historytab = new Tab(HISTORY_TAG, R.string.history_text, R.drawable.history_selector_icon,
                 HistoryFragment.class);
 
-        Tab minetab = new Tab("mine", R.string.mine_text, R.drawable.mine_selector_icon,
+        Tab minetab = new Tab(MINE_TAG, R.string.mine_text, R.drawable.mine_selector_icon,
                 MineFragment.class);
 
         mTabs.add(hometab);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
                                 if (interResponse.getResult() != null) {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(interResponse.getResult());
-                                    FileUtils.writeFile(AppDir.CONFIG_DIR, "config.txt", json);
+                                    FileUtils.writeFile(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME, json);
                                 }
                             } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
                                 IToast.showToast(mActivity, getString(R.string.login_overdue));
@@ -174,14 +174,14 @@ public class MainActivity extends BaseActivity {
 
             File file = new File(AppDir.AREA_CODE_PATH);
             if (!file.exists()) {
-                HttpHeaders headers1 = new HttpHeaders();
-                headers1.put("Content-Type", "application/json; charset=utf-8");
-                HttpParams params1 = new HttpParams();
-                params1.put("parentId", "");
+                HttpHeaders areaHeaders = new HttpHeaders();
+                areaHeaders.put("Content-Type", "application/json; charset=utf-8");
+                HttpParams areaParams = new HttpParams();
+                areaParams.put("parentId", "");
                 OkGo.<String>get("http://203.0.113.10:9910/sso/department/getAreaList")
                         .tag(this)
-                        .params(params1)
-                        .headers(headers1)
+                        .params(areaParams)
+                        .headers(areaHeaders)
                         .execute(new StringDialogCallback(this, false) {
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
