@@ -28,6 +28,7 @@ import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.base.BaseApplication;
 import cn.com.seldavik.bean.BaseStationBean;
 import cn.com.seldavik.bean.BaseStationHistoryBean;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.db.DaoImpl.BaseStationHistoryDaoImpl;
 import cn.com.seldavik.utils.AESUtils;
 import cn.com.seldavik.utils.GpsUtils;
@@ -415,7 +416,7 @@ public class BaseStationActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject jsonObject = null;
                                 try {
                                     jsonObject = new JSONObject(data);
-                                    if (android.text.TextUtils.equals(jsonObject.getString("resultCode"), "201")) {
+                                    if (android.text.TextUtils.equals(jsonObject.getString("resultCode"), AppConstant.RESULT_CODE_SUCCESS)) {
                                         data = jsonObject.getString("data");
                                         data = AESUtils.decryptData(data);
                                         if (!android.text.TextUtils.isEmpty(data)) {

@@ -19,6 +19,7 @@ import cn.com.seldavik.aralm.fragment.EnvironmentFragment;
 import cn.com.seldavik.aralm.fragment.LiveFragment;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.dataToZip.ZipThread;
@@ -285,12 +286,12 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener {
                             .execute(new StringDialogCallback(mActivity) {
                                 @Override
                                 public void onDelSuccess(InterResponse interResponse) {
-                                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                                         IToast.showToast(mActivity, interResponse.getMessage());
                                         caseBean.setIsUpload(1);
                                         dao.insert(caseBean);
                                         mActivity.finish();
-                                    } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                                    } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                         IToast.showToast(mActivity, getString(R.string.login_overdue));
                                         AppManager.getAppManager().finishAllActivity();
                                         AppManager.getAppManager().toLoginActivity();

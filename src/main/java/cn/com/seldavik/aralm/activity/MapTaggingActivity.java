@@ -302,7 +302,7 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                 request.execute(new StringDialogCallback(mActivity) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                             IToast.showToast(mActivity, interResponse.getMessage());
                             //上传成功压缩包删除
                             new File(bean.getZipPath()).delete();
@@ -310,7 +310,7 @@ public class MapTaggingActivity extends BaseActivity implements View.OnClickList
                             bean.setIsUpload(1);
                             dao.insert(bean);
                             mActivity.finish();
-                        } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                        } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                             IToast.showToast(mActivity, getString(R.string.login_overdue));
                             AppManager.getAppManager().finishAllActivity();
                             AppManager.getAppManager().toLoginActivity();

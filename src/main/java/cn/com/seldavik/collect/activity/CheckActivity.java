@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
 import cn.com.seldavik.collect.R;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.utils.ConfigUtils;
 import cn.com.seldavik.utils.ConfirmationUtil;
@@ -203,7 +204,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         postRequest.upJson(jsonObject).headers(headers).execute(new StringDialogCallback(mContext) {
             @Override
             public void onDelSuccess(InterResponse body) {
-                if (body != null && TextUtils.equals(body.getStatusCode(), "201")) {
+                if (body != null && TextUtils.equals(body.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                     handler.sendEmptyMessage(101);
                 } else if (body != null) {
                     IToast.showToast(mContext, body.getMessage());

@@ -28,6 +28,7 @@ import cn.com.seldavik.collect.bean.DriversLicenseBean;
 import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
 import cn.com.seldavik.collect.fragment.OtherFragment;
 import cn.com.seldavik.collect.view.CarKeyInput;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.common.dialog.SelectDialog;
@@ -339,14 +340,14 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void onDelSuccess(InterResponse interResponse) {
                                     if (interResponse != null &&
-                                            TextUtils.equals(interResponse.getStatusCode(), "201") &&
+                                            TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) &&
                                             interResponse.isStatus()) {
                                         IToast.showToast(mActivity, interResponse.getMessage());
                                         new File(bean.getZipPath()).delete();
                                         bean.setIsUpload(1);
                                         carDao.insert(bean);
                                         mActivity.finish();
-                                    }else if (TextUtils.equals(interResponse.getStatusCode(), "403")){
+                                    }else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)){
                                         IToast.showToast(mActivity, getString(R.string.login_overdue));
                                         AppManager.getAppManager().finishAllActivity();
                                         AppManager.getAppManager().toLoginActivity();

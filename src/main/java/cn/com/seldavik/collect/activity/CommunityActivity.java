@@ -22,6 +22,7 @@ import cn.com.seldavik.bean.InterResponse;
 import cn.com.seldavik.collect.R;
 import cn.com.seldavik.collect.adapter.TailQuickAdapter;
 import cn.com.seldavik.collect.bean.PersonRegisterBean;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.utils.DateUtils;
 import cn.com.seldavik.utils.GpsUtils;
@@ -291,7 +292,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringDialogCallback(mContext) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             isOperation = true;
                         } else {
                             IToast.showToast(mContext, interResponse.getMessage());
@@ -323,7 +324,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringDialogCallback(mContext) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             Gson gson = new Gson();
                             if (interResponse.getResult() == null) {
                                 IToast.showToast(mContext, getString(R.string.qr_code_error));

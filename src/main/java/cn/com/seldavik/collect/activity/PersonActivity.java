@@ -35,6 +35,7 @@ import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PhoneDaoImpl;
 import cn.com.seldavik.collect.view.CarKeyInput;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.common.dialog.SelectDialog;
@@ -558,10 +559,10 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
             request.execute(new StringDialogCallback(mContext, false) {
                 @Override
                 public void onDelSuccess(InterResponse interResponse) {
-                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                         String result = (String) interResponse.getResult();
                         handler.sendEmptyMessage(Integer.parseInt(result));
-                    } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                    } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                         IToast.showToast(mActivity, getString(R.string.login_overdue));
                     }
                 }
@@ -691,13 +692,13 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
 
                 @Override
                 public void onDelSuccess(InterResponse interResponse) {
-                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                         bean.setIsUpload(1);
                         dao.insert(bean);
                         new File(bean.getZipPath()).delete();//删除文件
                         handler.sendEmptyMessage(101);
                         personnelBean = bean;
-                    } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                    } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                         IToast.showToast(mActivity, getString(R.string.login_overdue));
                         AppManager.getAppManager().finishAllActivity();
                         AppManager.getAppManager().toLoginActivity();
@@ -811,12 +812,12 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
         request.execute(new StringDialogCallback(mActivity, false, false) {
             @Override
             public void onDelSuccess(InterResponse interResponse) {
-                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                     carBean.setIsUpload(1);
                     carDao.insert(carBean);
                     new File(carBean.getZipPath()).delete();//删除文件
                     handler.sendEmptyMessage(101);
-                } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                     IToast.showToast(mActivity, getString(R.string.login_overdue));
                     AppManager.getAppManager().finishAllActivity();
                     AppManager.getAppManager().toLoginActivity();
@@ -880,12 +881,12 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
             request.execute(new StringDialogCallback(mActivity, false, false) {
                 @Override
                 public void onDelSuccess(InterResponse interResponse) {
-                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                         phoneBean.setIsUpload(1);
                         phoneDao.insert(phoneBean);
                         handler.sendEmptyMessage(101);
                         new File(phoneBean.getZipPath()).delete();//删除文件
-                    } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                    } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                         IToast.showToast(mActivity, getString(R.string.login_overdue));
                         AppManager.getAppManager().finishAllActivity();
                         AppManager.getAppManager().toLoginActivity();

@@ -31,6 +31,7 @@ import cn.com.seldavik.collect.bean.PhoneBean;
 import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PhoneDaoImpl;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.configure.AppManager;
@@ -379,7 +380,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                             // 上传成功
                             Log.e("MYTEST", "car:200");
                             carBean.setIsUpload(1);
@@ -388,7 +389,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                             file.delete();
                             handler.sendEmptyMessage(1);
                         } else {
-                            if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                            if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                 IToast.showToast(getActivity(), getString(R.string.login_overdue));
                                 AppManager.getAppManager().finishAllActivity();
                                 AppManager.getAppManager().toLoginActivity();
@@ -456,7 +457,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
                         @Override
                         public void onDelSuccess(InterResponse interResponse) {
-                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                                 // 上传成功
                                 Log.e("MYTEST", "phone:200");
                                 phoneBean.setIsUpload(1);
@@ -465,7 +466,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                 File file = new File(phoneBean.getZipPath());
                                 file.delete();
                             } else {
-                                if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                                if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                     IToast.showToast(getActivity(), getString(R.string.login_overdue));
                                     AppManager.getAppManager().finishAllActivity();
                                     AppManager.getAppManager().toLoginActivity();
@@ -579,7 +580,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
 
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
-                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                                     // 上传成功
                                     Log.e("MYTEST", "person:200");
                                     bean.setIsUpload(1);
@@ -589,7 +590,7 @@ public class OtherFragment extends BaseFragment implements View.OnClickListener 
                                     handler.sendEmptyMessage(1);
                                     personnelBean = bean;
                                 } else {
-                                    if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                                    if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                         IToast.showToast(getActivity(), getString(R.string.login_overdue));
                                         AppManager.getAppManager().finishAllActivity();
                                         AppManager.getAppManager().toLoginActivity();

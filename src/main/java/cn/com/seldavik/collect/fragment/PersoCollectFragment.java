@@ -33,6 +33,7 @@ import cn.com.seldavik.collect.activity.CollectActivity;
 import cn.com.seldavik.collect.bean.AreasBean;
 import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.view.CarKeyInput;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.common.dialog.SelectDialog;
@@ -786,10 +787,10 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
                         if (resp == null) {
                             return;
                         }
-                        if (TextUtils.equals(resp.getStatusCode(), "201")) {
+                        if (TextUtils.equals(resp.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             String result = (String) resp.getResult();
                             handler.sendEmptyMessage(Integer.parseInt(result));
-                        } else if (TextUtils.equals(resp.getStatusCode(), "403")) {
+                        } else if (TextUtils.equals(resp.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                             IToast.showToast(mActivity, getString(R.string.login_overdue));
                         }
                     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.pmp.R;
 import cn.com.seldavik.pmp.home.MainActivity;
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             .execute(new StringDialogCallback(LoginActivity.this) {
                                 @Override
                                 public void onDelSuccess(InterResponse interResponse) {
-                                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                                    if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                                         userBean = new UserBean();
                                         if (interResponse.getResult() != null) {
                                             try {

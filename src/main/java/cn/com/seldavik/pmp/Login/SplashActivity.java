@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.pmp.R;
@@ -84,7 +85,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringDialogCallback(mContext) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             Gson gson = new Gson();
                             String result = gson.toJson(interResponse.getResult());
                             final AppInfoBean appInfoBean = gson.fromJson(result, AppInfoBean.class);

@@ -20,6 +20,7 @@ import cn.com.seldavik.collect.bean.PersonnelBean;
 import cn.com.seldavik.collect.db.daoImpl.CarDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PersonnelDaoImpl;
 import cn.com.seldavik.collect.db.daoImpl.PhoneDaoImpl;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.R;
 import cn.com.seldavik.pmp.adapter.HistoryQuickAdapter;
@@ -252,11 +253,11 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                     public void onDelSuccess(InterResponse interResponse) {
 
 
-                        if (interResponse!=null&&TextUtils.equals(interResponse.getStatusCode(), "201")
+                        if (interResponse!=null&&TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)
                                 && interResponse.isStatus()) {
                             IToast.showToast(getActivity(), interResponse.getMessage());
                             updateDB(bean);
-                        } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                        } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                             IToast.showToast(getActivity(), getString(R.string.login_overdue));
                             AppManager.getAppManager().finishAllActivity();
                             AppManager.getAppManager().toLoginActivity();

@@ -20,6 +20,7 @@ import cn.com.seldavik.bean.AccountBean;
 import cn.com.seldavik.bean.InterResponse;
 import cn.com.seldavik.collect.activity.CommunityActivity;
 import cn.com.seldavik.collect.activity.PersonActivity;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
@@ -169,7 +170,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             Gson gson = new Gson();
                             String json = gson.toJson(interResponse.getResult());
                             Type type = new TypeToken<List<BannerBean>>() {
@@ -185,7 +186,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 banner_ali.setImages(imageList);
                                 banner_ali.start();
                             }
-                        } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                        } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                             IToast.showToast(getActivity(), getString(R.string.login_overdue));
                             AppManager.getAppManager().finishAllActivity();
                             startActivity(LoginActivity.class);

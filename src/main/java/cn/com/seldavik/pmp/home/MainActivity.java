@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
 import cn.com.seldavik.bean.UserBean;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.AppDir;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
@@ -127,13 +128,13 @@ public class MainActivity extends BaseActivity {
                     .execute(new StringDialogCallback(this, false) {
                         @Override
                         public void onDelSuccess(InterResponse interResponse) {
-                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                                 if (interResponse.getResult() != null) {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(interResponse.getResult());
                                     FileUtils.writeFile(AppDir.CONFIG_DIR, AppDir.CONFIG_NAME, json);
                                 }
-                            } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                            } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                 IToast.showToast(mActivity, getString(R.string.login_overdue));
                                 AppManager.getAppManager().finishAllActivity();
                                 startActivity(LoginActivity.class);
@@ -155,13 +156,13 @@ public class MainActivity extends BaseActivity {
                     .execute(new StringDialogCallback(this, false) {
                         @Override
                         public void onDelSuccess(InterResponse interResponse) {
-                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                            if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                                 Gson gson = new Gson();
                                 UserBean.Account account = gson.fromJson(gson.toJson(interResponse.getResult()), UserBean.Account.class);
                                 UserBean userBean = mApplication.getUserBean();
                                 userBean.setAccount(account);
                                 mApplication.setUserBean(userBean);
-                            } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                            } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                 IToast.showToast(mActivity, getString(R.string.login_overdue));
                             }
                         }
@@ -185,12 +186,12 @@ public class MainActivity extends BaseActivity {
                         .execute(new StringDialogCallback(this, false) {
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
-                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                                     Gson gson = new Gson();
                                     List<AreasBean> areas = gson.fromJson(gson.toJson(interResponse.getResult()), new TypeToken<List<AreasBean>>() {
                                     }.getType());
                                     FileUtils.writeFile(AppDir.AREA_CODE_PATH, new Gson().toJson(areas.get(0)));
-                                } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                                } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                     IToast.showToast(mActivity, getString(R.string.login_overdue));
                                 }
                             }

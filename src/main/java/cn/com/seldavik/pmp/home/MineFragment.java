@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.seldavik.base.BaseFragment;
 import cn.com.seldavik.bean.AccountBean;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.IDialog;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
@@ -140,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .execute(new StringDialogCallback(mContext, false) {
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
-                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201")) {
+                                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                                     Gson gson = new Gson();
                                     AppInfoBean appInfoBean = gson.fromJson(gson.toJson(interResponse.getResult()), AppInfoBean.class);
                                     if (appInfoBean != null) {

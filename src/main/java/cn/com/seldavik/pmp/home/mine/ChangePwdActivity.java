@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
 import cn.com.seldavik.pmp.R;
@@ -163,10 +164,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 .execute(new StringDialogCallback(ChangePwdActivity.this) {
                     @Override
                     public void onDelSuccess(InterResponse interResponse) {
-                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(),"201")) {
+                        if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)) {
                             AppManager.getAppManager().finishAllActivity();
                             startActivity(LoginActivity.class);
-                        } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                        } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                             IToast.showToast(mActivity, getString(R.string.login_overdue));
                             AppManager.getAppManager().finishAllActivity();
                             startActivity(LoginActivity.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.seldavik.adapter.ImagePickerAdapter;
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.common.dialog.SelectDialog;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
@@ -120,11 +121,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onDelSuccess(InterResponse interResponse) {
                                 if (interResponse != null
-                                        && TextUtils.equals(interResponse.getStatusCode(), "201")
+                                        && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS)
                                         && interResponse.isStatus()) {
                                     IToast.showToast(mActivity, interResponse.getMessage());
                                     mActivity.finish();
-                                } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                                } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                                     IToast.showToast(mActivity, getString(R.string.login_overdue));
                                     AppManager.getAppManager().finishAllActivity();
                                     startActivity(LoginActivity.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.com.seldavik.base.BaseActivity;
 import cn.com.seldavik.bean.InterResponse;
+import cn.com.seldavik.common.AppConstant;
 import cn.com.seldavik.configure.AppManager;
 import cn.com.seldavik.pmp.Login.LoginActivity;
 import cn.com.seldavik.pmp.R;
@@ -211,7 +212,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
         OkGo.<String>post("http://203.0.113.10:9910/forward/forward/queryCollectByType").tag(this).upJson(jsonObject).params(params).headers(headers).execute(new StringDialogCallback(this, false) {
             @Override
             public void onDelSuccess(InterResponse interResponse) {
-                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), "201") && interResponse.isStatus()) {
+                if (interResponse != null && TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_SUCCESS) && interResponse.isStatus()) {
                     Gson gson = new Gson();
                     info = gson.fromJson(gson.toJson(interResponse.getResult()), HonorInfo.class);
                     list.addAll(info.getData().getHonourList());
@@ -229,7 +230,7 @@ public class HonorLayoutActivity extends BaseActivity implements View.OnClickLis
                     srl_honor_refresh.setRefreshing(false);
                     honorQuickAdapter.loadMoreEnd();
                     srl_honor_refresh.setEnabled(true);
-                } else if (TextUtils.equals(interResponse.getStatusCode(), "403")) {
+                } else if (TextUtils.equals(interResponse.getStatusCode(), AppConstant.RESULT_CODE_RELOGIN)) {
                     IToast.showToast(mActivity, getString(R.string.login_overdue));
                     AppManager.getAppManager().finishAllActivity();
                     startActivity(LoginActivity.class);
