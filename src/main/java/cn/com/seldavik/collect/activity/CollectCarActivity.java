@@ -397,14 +397,14 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                                 intent.putExtra("TAKE", true); // 是否是直接打开相机
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
 
                             case 1: // 打开相册
                                     //打开选择,本次允许选择的数量
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(albumIntent, 100);
+                                startActivityForResult(albumIntent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
 
                             default:
@@ -430,7 +430,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         //添加图片返回
         if (data != null) {
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-                if (data != null && requestCode == 100) {
+                if (data != null && requestCode == AppConstant.ImagePicker.REQUEST_CODE_SELECT) {
                     boolean takePhotos = data.getBooleanExtra("extra_result_choice", false);
                     if (takePhotos) {
                         images = FileUtils.conveyImage((ArrayList<ImageItem>)data.getSerializableExtra("extra_result_items"), AppDir.APP_ROOT + uuid + File.separator);

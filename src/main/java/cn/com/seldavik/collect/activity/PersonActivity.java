@@ -273,13 +273,13 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
                                 //打开照相机
                                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                                 intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                             case 1:
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 //打开相册
                                 Intent albumIntent = new Intent(mActivity, ImageGridActivity.class);
-                                startActivityForResult(albumIntent, 100);
+                                startActivityForResult(albumIntent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                         }
                     }
@@ -308,7 +308,7 @@ public class PersonActivity extends BaseActivity implements ImagePickerAdapter.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_CANCELED) return;
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 100) {
+            if (data != null && requestCode == AppConstant.ImagePicker.REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> ims = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 //转移
                 images = FileUtils.conveyImage(ims, AppDir.APP_ROOT + uuid + File.separator);

@@ -316,13 +316,13 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent intent = new Intent(getActivity(), ImageGridActivity.class);
                                 intent.putExtra("TAKE", true);
-                                startActivityForResult(intent, 100);
+                                startActivityForResult(intent, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                             case 1:
                                 //打开选择,本次允许选择的数量
                                 ImagePicker.getInstance().setSelectLimit(maxImgCount - imageList.size());
                                 Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
-                                startActivityForResult(intent1, 100);
+                                startActivityForResult(intent1, AppConstant.ImagePicker.REQUEST_CODE_SELECT);
                                 break;
                         }
                     }
@@ -356,7 +356,7 @@ public class PersoCollectFragment extends BaseFragment implements ImagePickerAda
         }
         //添加图片返回
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 100) {
+            if (data != null && requestCode == AppConstant.ImagePicker.REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 String savePath = AppDir.APP_ROOT + ((CollectActivity) getActivity()).getUuid() + File.separator;
                 images = FileUtils.conveyImage(images, savePath);
